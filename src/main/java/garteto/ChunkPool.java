@@ -1,0 +1,75 @@
+package garteto;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class ChunkPool {
+    public static final Chunk EMPTY_SEGMENT = new Chunk(new byte[0], 0, 0, false);
+    /**
+     * Rounds 2 × cores − 1 down to a power of two, so masking a thread id with BUCKET_COUNT − 1
+     * picks a valid bucket. For example, 4 cores give 7, then 4 buckets.
+     */
+    public static final int BUCKET_COUNT = Integer.highestOneBit((Runtime.getRuntime().availableProcessors() * 2) - 1);
+    public static final AtomicReference<Chunk>[] buckets;
+
+    static {
+        AtomicReference<Chunk>[] bucketsArr = new AtomicReference[BUCKET_COUNT];
+        for (int i = 0; i < bucketsArr.length; i++) {
+            bucketsArr[i] = new AtomicReference<>();
+        }
+        buckets = bucketsArr;
+    }
+
+    public static final void recycle(Chunk segment) {
+        // Only chunks unlinked from any list may be pooled; shared chunks are dropped.
+        if (!(segment.next == null && segment.prev == null)) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        if (segment.shared) {
+            return;
+        }
+        // Each thread uses the bucket chosen by its id.
+        int hash = (int) (Thread.currentThread().getId() & (BUCKET_COUNT - 1));
+        AtomicReference<Chunk> atomicReference = buckets[hash];
+        Chunk segment2 = atomicReference.get();
+        Chunk segment3 = segment2;
+        // The empty marker means another thread is taking from this bucket.
+        if (segment3 == EMPTY_SEGMENT) {
+            return;
+        }
+        // The head's limit carries the bucket's byte total. Each chunk adds 8192, so a bucket
+        // holds at most 8 chunks (65536 bytes).
+        int i = segment3 == null ? 0 : segment3.limit;
+        int i2 = i;
+        if (i >= 65536) {
+            return;
+        }
+        segment.next = segment3;
+        segment.pos = 0;
+        segment.limit = i2 + 8192;
+        // If the head changed meanwhile, the chunk is dropped instead of retried.
+        while (!atomicReference.compareAndSet(segment3, segment)) {
+            if (atomicReference.get() != segment3) {
+                segment.next = null;
+                return;
+            }
+        }
+    }
+
+    public static final Chunk take() {
+        int hash = (int) (Thread.currentThread().getId() & (BUCKET_COUNT - 1));
+        AtomicReference<Chunk> atomicReference = buckets[hash];
+        Chunk andSet = atomicReference.getAndSet(EMPTY_SEGMENT);
+        if (andSet == EMPTY_SEGMENT) {
+            return new Chunk();
+        }
+        if (andSet == null) {
+            atomicReference.set(null);
+            return new Chunk();
+        }
+        atomicReference.set(andSet.next);
+        andSet.next = null;
+        // limit held the byte total while pooled, so it is reset to 0.
+        andSet.limit = 0;
+        return andSet;
+    }
+}

@@ -1,0 +1,37 @@
+package garteto;
+
+import android.content.Context;
+
+import com.ironsource.environment.ContextProvider;
+import com.ironsource.mediationsdk.logger.IronLog;
+
+/**
+ * Logs two events on the manager, then passes the auction, the manager and the application context
+ * from ContextProvider to manager.b_3.
+ */
+public final class WaterfallAuctionTask implements Runnable {
+
+    public final com.ironsource.mediationsdk.demandOnly.b manager;
+    public final com.ironsource.mediationsdk.i auction;
+
+    public WaterfallAuctionTask(com.ironsource.mediationsdk.demandOnly.b manager, com.ironsource.mediationsdk.i auction) {
+        this.manager = manager;
+        this.auction = auction;
+    }
+
+    @Override
+    public final void run() {
+        com.ironsource.mediationsdk.demandOnly.b manager = this.manager;
+        com.ironsource.mediationsdk.i auction = this.auction;
+
+        manager.l(83500, null);
+        IronLog.INTERNAL.verbose("auction waterfallString = " + auction.a());
+        // The same auction.a() value logged above is sent again as a one-row array of key-value
+        // pairs under the "ext1" key.
+        manager.l(83510, new Object[][]{
+                {"ext1", auction.a()}
+        });
+        Context context = ContextProvider.getInstance().getApplicationContext();
+        manager.b_3.a(context, auction, manager);
+    }
+}

@@ -1,0 +1,166 @@
+package kotlin.sequences;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.BaseActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import da.ebook.hadith.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import garteto.AdFragment;
+import garteto.DatabaseHelper;
+import garteto.FragmentManager;
+
+/**
+ * Shows a book PDF opened from DOWNLOAD_LINK and, when a network is available, puts an AdFragment
+ * into adViewLayout.
+ */
+public class OnlinePdfViewerActivity2 extends BaseActivity {
+	
+    public static final int DEFAULT_PAGE = 0;
+    
+    public String pdfUrl;
+    public Toolbar toolbar;
+    
+    public String downloadLink = "";
+	public String downloadStatus = "";
+    
+	/**
+	 * A one-slot array lets the inner task hand the opened stream to onPostExecute, because
+	 * doInBackground always returns null.
+	 */
+	public final InputStream[] streamHolder = new InputStream[1];
+	public androidx.fragment.app.a fragmentTransaction;
+
+    public DatabaseHelper appSettings;
+    
+	@Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_online_pdf_viewer2);
+
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        
+        //Initialize Database Instance
+    	appSettings = DatabaseHelper.getInstance(this);
+    	
+    	//Opening the Database to perform Read & Write operation
+    	appSettings.initialize();
+    	
+    	int pageNo = 0;
+    	if(appSettings.getSavedValue().length()>0){
+    		//Converting String to Integer
+    		pageNo = Integer.parseInt(appSettings.getSavedValue().toString());
+    	}
+    	
+        RelativeLayout lytBannerText = (RelativeLayout) findViewById(R.id.startapp_banner_view_container);
+
+        Bundle extras = getIntent().getExtras();
+        
+        if (extras != null) {
+        	downloadStatus = extras.getString("DOWNLOAD_STATUS");
+        	String bookName = extras.getString("BOOK_NAME");
+        	toolbar.setTitle(bookName);
+        	A(toolbar);
+        	
+        	// DOWNLOAD_STATUS must be present in the extras, or this call throws
+        	// NullPointerException.
+        	if(downloadStatus.equals("Y")){
+        		String bookId = extras.getString("BOOK_ID");
+        		String haveRead = extras.getString("HAVE_READ");
+        		
+        	}else{
+        		 downloadLink = extras.getString("DOWNLOAD_LINK");
+        	}
+        }
+
+        if(y() != null){ 
+            y().m(true);
+            y().n();
+        }
+        // pdfUrl stays "" when DOWNLOAD_STATUS is "Y" or there are no extras; new URL("") then
+        // throws MalformedURLException, an IOException, which the task catches.
+        pdfUrl = downloadLink;
+        PdfLoadTask pwd = new PdfLoadTask(this);
+        pwd.execute(pdfUrl);
+        
+        
+        if (isNetworkAvailable()){
+        	((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
+        	FragmentManager fm = u();
+        	this.fragmentTransaction = new androidx.fragment.app.a(fm);
+        	this.fragmentTransaction.f(R.id.adViewLayout, new AdFragment(),null, 1);
+        	this.fragmentTransaction.d();
+        }
+        
+    }
+
+    
+    
+    
+    /**
+     * Opens the PDF stream on a background thread.
+     */
+    public final class PdfLoadTask extends AsyncTask<String, Integer, InputStream> {
+        public final ProgressDialog progressDialog;
+
+        public PdfLoadTask(OnlinePdfViewerActivity2 activity) {
+            progressDialog = new ProgressDialog(activity);
+        }
+
+        @Override
+        public final void onPreExecute() {
+            this.progressDialog.setMessage("PDF File is Loading, Please Wait ........");
+            this.progressDialog.show();
+        }
+
+        @Override
+        public final InputStream doInBackground(String... args) {
+            try {
+                // This reads the pdfUrl field, not args; if opening fails, the slot keeps its
+                // previous value (null on first run).
+                streamHolder[0] = new URL(pdfUrl).openStream();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(InputStream o) {
+            this.progressDialog.hide();
+            // The progress dialog is swapped for the loading dialog, which the user can cancel.
+            showLoadingDialog();
+            loadingDialog.setCancelable(true);
+            
+            try {
+            	InputStream inputStream = streamHolder[0];
+            	// Nothing displays the stream; the catch below always runs
+            	throw new NullPointerException();
+            } catch (Exception e) {
+            	e.printStackTrace();
+            	// This dismisses the loading dialog shown above, so it does not stay on screen.
+            	dismissLoadingDialog();
+            }
+        }
+    }
+
+
+
+
+
+
+	@Override
+	public final boolean z(){
+        onBackPressed();
+        return true;
+    }
+}
