@@ -1,0 +1,27 @@
+package garteto;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The downloaded books' store "books.db" behind BookStore. BOOKS: BOOK_ID, NAME, TITLE (the
+ * category title), TOTAL_PAGE, HAVE_READ ("Y" once opened), LAST_SEEN_PAGE. BOOKMARKS: ID,
+ * BOOK_ID, NOTE, PAGE_NO. Callers read both by column position.
+ */
+public final class BooksDbHelper extends SQLiteOpenHelper {
+
+    public BooksDbHelper(Context context) {
+        super(context, "books.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE BOOKS (BOOK_ID TEXT, NAME TEXT, TITLE TEXT, TOTAL_PAGE TEXT, HAVE_READ TEXT, LAST_SEEN_PAGE TEXT)");
+        db.execSQL("CREATE TABLE BOOKMARKS (ID INTEGER PRIMARY KEY AUTOINCREMENT, BOOK_ID INTEGER, NOTE TEXT, PAGE_NO INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
