@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 target=$PWD/target
 args=(-S src/main/res)
 packages=com.unity3d.ads
-mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 for file in "$target"/aar-files/*.aar; do
   lib=$target/aar/$(basename "$file" .aar)
   if [ ! -d "$lib" ]; then
