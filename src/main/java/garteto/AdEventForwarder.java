@@ -84,7 +84,7 @@ public final class AdEventForwarder extends AdListenerStub implements AdListener
     public final synchronized void onAdAdapterFailed() throws RemoteException {
         // An adapter failure is only logged by adapter name; no listener hears of it.
         if (this.adapterWrapper != null) {
-            AdLogger.warn("Fail to initialize adapter ".concat(String.valueOf(((AdapterInitializer) this.adapterWrapper).adapterInfo.name)));
+            AdLog.logWarning("Fail to initialize adapter ".concat(String.valueOf(((AdapterInitializer) this.adapterWrapper).adapterInfo.name)));
         }
     }
 

@@ -2,6 +2,8 @@ package garteto;
 
 import android.os.RemoteException;
 
+import java.util.Objects;
+
 /**
  * Sends a fixed data-loss message to the service. The data fills the first wrapper and the other
  * two wrap null.
@@ -21,7 +23,7 @@ public final class DataLossTask extends MeasurementTask {
     @Override
     public final void execute() throws RemoteException {
         MeasurementService service = this.owner.service;
-        Checks.checkNotNull(service);
+        Objects.requireNonNull(service);
         service.logError(this.errorMessage, new ValueWrapper<>(this.data), new ValueWrapper<>(null), new ValueWrapper<>(null));
     }
 }

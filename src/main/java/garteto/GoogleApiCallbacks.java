@@ -6,6 +6,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
+import java.util.Objects;
+
 public final class GoogleApiCallbacks implements ConnectionState {
     public final ApiClientState client;
 
@@ -49,7 +51,7 @@ public final class GoogleApiCallbacks implements ConnectionState {
             registry.results.add(t);
             t.e.set(registry.listener);
             com.google.android.gms.common.api.a.e apiClient = client.manager.clients.get(null);
-            Checks.checkNotNullMessage(apiClient, "Appropriate Api was not requested.");
+            Objects.requireNonNull(apiClient, "Appropriate Api was not requested.");
             // A disconnected client that is recorded as failed finishes the call with status 17
             // without running it.
             if (!apiClient.isConnected() && client.failedClients.containsKey(null)) {

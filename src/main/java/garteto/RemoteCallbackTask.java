@@ -2,6 +2,8 @@ package garteto;
 
 import android.os.RemoteException;
 
+import java.util.Objects;
+
 /**
  * Hands the receiver to the client's service. If the task fails, the receiver gets null instead of
  * a result.
@@ -24,7 +26,7 @@ public final class RemoteCallbackTask extends MeasurementTask {
     @Override
     public final void execute() throws RemoteException {
         MeasurementService service = this.owner.service;
-        Checks.checkNotNull(service);
+        Objects.requireNonNull(service);
         service.requestWithReceiver(this.callback);
     }
 }

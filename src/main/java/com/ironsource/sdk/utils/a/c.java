@@ -5,9 +5,9 @@ import android.webkit.URLUtil;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Objects;
 
 import garteto.DefaultConnectionFactory;
-import garteto.Preconditions;
 import garteto.Results;
 import garteto.StreamUtils;
 
@@ -28,15 +28,15 @@ public final class c
   public c(a connectionFactory, int flags)
   {
     // the arguments are ignored; the default connection factory is always used
-    a connectionFactory1 = DefaultConnectionFactory.a;
-    Preconditions.f(connectionFactory1, "connectionFactory");
+    a connectionFactory1 = DefaultConnectionFactory.INSTANCE;
+    Objects.requireNonNull(connectionFactory1, "connectionFactory");
     this.a = connectionFactory1;
   }
 
   @Override
   public final Object a(String url)
   {
-    Preconditions.f(url, "url");
+    Objects.requireNonNull(url, "url");
     try
     {
       // Anything that is not https, http included, is read as a local file path.
@@ -45,15 +45,15 @@ public final class c
         Drawable from_path;
         try {
           if (!file.exists()) {
-            return Results.g(new Exception("file does not exists"));
+            return Results.createFailure(new Exception("file does not exists"));
           }
           from_path = Drawable.createFromPath(file.getPath());
           if (from_path == null) {
-            return Results.g(new Exception("failed to create a drawable"));
+            return Results.createFailure(new Exception("failed to create a drawable"));
           }
           return from_path;
         } catch (Exception ex) {
-          return Results.g(ex);
+          return Results.createFailure(ex);
         }
       }
       InputStream stream = this.a.a(url);
@@ -64,19 +64,19 @@ public final class c
         from_stream = Drawable.createFromStream(stream, new File(url).getName());
       } catch (Throwable throwable) {
         // close the stream, keeping the original failure, then rethrow it
-        StreamUtils.e(stream, throwable);
+        StreamUtils.closeFinally(stream, throwable);
         throw throwable;
       }
       // The stream is closed before the null check, whether or not decoding produced a Drawable.
-      StreamUtils.e(stream, null);
+      StreamUtils.closeFinally(stream, null);
       if (from_stream == null) {
-        return Results.g(new Exception("failed to create a drawable"));
+        return Results.createFailure(new Exception("failed to create a drawable"));
       }
       return from_stream;
     }
     catch (Exception ex)
     {
-      return Results.g(ex);
+      return Results.createFailure(ex);
     }
   }
 }

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * An ad built by an AdComponentFactory.
+ */
+public interface AdComponent {
+}

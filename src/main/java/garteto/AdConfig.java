@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The configuration an ad is built from.
+ */
+public interface AdConfig {
+}

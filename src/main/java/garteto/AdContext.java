@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * What an ad is loaded in.
+ */
+public interface AdContext {
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * How an ad is loaded.
+ */
+public interface AdLoaderSettings {
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The context of one ad request.
+ */
+public interface AdRequestContext extends AdContext {
+}

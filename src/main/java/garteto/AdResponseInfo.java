@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Information about the response an ad was loaded from.
+ */
+public interface AdResponseInfo {
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The mediation adapter behind a listener.
+ */
+public interface AdapterWrapper {
+}

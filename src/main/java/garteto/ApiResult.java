@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The result of a Google API call.
+ */
+public interface ApiResult {
+}

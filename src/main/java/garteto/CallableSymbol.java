@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * A callable declaration, such as a function or property, that an expression refers to.
+ */
+public interface CallableSymbol {
+}

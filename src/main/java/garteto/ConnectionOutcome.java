@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * How an attempt to connect to a Google API ended.
+ */
+public interface ConnectionOutcome {
+}

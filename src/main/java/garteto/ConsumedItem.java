@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * An item an ItemSource gives.
+ */
+public interface ConsumedItem {
+}

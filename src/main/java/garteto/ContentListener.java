@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Hears about an ad's content.
+ */
+public interface ContentListener {
+}

@@ -1,0 +1,8 @@
+package garteto;
+
+/**
+ * Takes the items an ItemSource gives.
+ */
+public interface ItemConsumer {
+    void accept(Object value);
+}

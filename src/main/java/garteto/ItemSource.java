@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Gives items to an ItemConsumer.
+ */
+public interface ItemSource {
+}

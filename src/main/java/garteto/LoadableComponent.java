@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * A component that loads.
+ */
+public interface LoadableComponent {
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Where a loaded mediation ad's events go.
+ */
+public interface MediationEventSink {
+}

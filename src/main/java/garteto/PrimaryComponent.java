@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The main part of a built ad.
+ */
+public interface PrimaryComponent {
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The reward a user earned from an ad.
+ */
+public interface RewardItem {
+}

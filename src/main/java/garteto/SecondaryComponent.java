@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The secondary part of a built ad.
+ */
+public interface SecondaryComponent {
+}

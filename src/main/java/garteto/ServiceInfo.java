@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * What the ad service reported about itself.
+ */
+public interface ServiceInfo {
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * An ad request that signals are collected for.
+ */
+public interface SignalsRequest {
+}

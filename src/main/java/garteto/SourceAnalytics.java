@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Collects analytics about a media source.
+ */
+public interface SourceAnalytics {
+}
