@@ -14,14 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreDataTest {
@@ -30,38 +22,12 @@ public class CoreDataTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DatabaseHelper.instance = null;
         FavoriteDatabase.instance = null;
-        BackendServer.start();
-        ComponentHolder.instance = null;
-    }
-
-    /**
-     * Asks the backend for the database as the main screens do, downloads it and extracts it with
-     * ZipArchive into the databases directory, then opens it.
-     */
-    private DatabaseHelper downloadDatabase() throws Exception {
-        ApiResponse<AppInfo> response = ComponentHolder.getInstance().getAppComponent().getAppInfo(app.getPackageName()).blockingGet();
-        assertEquals("true", response.getStatus());
-        File zip = app.getDatabasePath("database.zip");
-        zip.getParentFile().mkdirs();
-        try (InputStream in = new URL(response.getData().get(0).getDatabaseUrl()).openStream();
-             OutputStream out = new FileOutputStream(zip)) {
-            in.transferTo(out);
-        }
-        ZipArchive archive = new ZipArchive(zip.getAbsolutePath());
-        if (archive.needsRepair()) {
-            archive.repair();
-        }
-        archive.extractTo(zip.getParent());
-        DatabaseHelper helper = DatabaseHelper.getInstance(app);
-        helper.openDatabase();
-        return helper;
     }
 
     @Test
     public void backendDatabaseIsDownloadedAndExtracted() throws Exception {
-        DatabaseHelper helper = downloadDatabase();
+        DatabaseHelper helper = SampleDatabase.download(app);
 
         assertEquals("Hadith Sample Studio", helper.getDeveloperName());
         assertEquals("1", helper.getDatabaseVersion());
@@ -72,7 +38,7 @@ public class CoreDataTest {
 
     @Test
     public void favouritesComeBackInANewDatabase() throws Exception {
-        DatabaseHelper helper = downloadDatabase();
+        DatabaseHelper helper = SampleDatabase.download(app);
         FavoriteDatabase favorites = FavoriteDatabase.getInstance(app);
         favorites.openDatabase();
         Cursor row = helper.getContents("1", "2", 0, 50, "");
@@ -84,7 +50,7 @@ public class CoreDataTest {
         // Replaced the way the update dialog does it, then the kept ids copied back in.
         helper.clearDatabase();
         app.deleteDatabase("database.db");
-        helper = downloadDatabase();
+        helper = SampleDatabase.download(app);
         assertFalse(helper.isFavorite(item.id));
         Cursor kept = favorites.database.rawQuery("SELECT final_id FROM favorite", null);
         while (kept.moveToNext()) {
@@ -101,7 +67,7 @@ public class CoreDataTest {
 
     @Test
     public void searchesFilterPageAndGroup() throws Exception {
-        DatabaseHelper helper = downloadDatabase();
+        DatabaseHelper helper = SampleDatabase.download(app);
 
         assertEquals(2, helper.getSubCategories("1", "").getCount());
         assertEquals(1, helper.getSubCategories("1", "sincer").getCount());
@@ -132,5 +98,24 @@ public class CoreDataTest {
         assertEquals("1", book.getString(3));
         assertEquals("Reading Library", helper.getPathByCategory(book.getString(2)));
         assertEquals("Sincerity", helper.getPathByParent("2"));
+    }
+
+    @Test
+    public void aBookCountsAsReadOnlyOnceMarkedY() {
+        BookStore.instance = null;
+        BookStore books = BookStore.getInstance(app);
+        books.openDatabase();
+        books.insertBook("10", "Sample Book", "Reading Library");
+        assertFalse(books.isBookRead("10"));
+
+        // As the PDF reader marks a book on its first opening.
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("HAVE_READ", "Y");
+        ((android.database.sqlite.SQLiteDatabase) books.sqLiteDatabase).update("BOOKS", values, "BOOK_ID=?", new String[]{"10"});
+
+        assertTrue(books.isBookRead("10"));
+        Cursor row = books.queryBook("10");
+        row.moveToFirst();
+        assertEquals("Reading Library", row.getString(2));
     }
 }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,10 +51,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import garteto.DatabaseHelper;
-import garteto.ThemedActivity;
 import garteto.IronSourceInterstitialListener;
 import garteto.DialogDismissClickListener;
-import garteto.HtmlHelper;
 import garteto.FullScreenAdClickListener;
 import garteto.UnityShowListener;
 import garteto.AppHelper;
@@ -63,21 +62,22 @@ import garteto.AppHelper;
  * in onCreate and only once the database is downloaded, so the ad methods need that to have
  * happened first.
  */
-public class BaseActivity extends ThemedActivity implements View.OnClickListener {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     public AppHelper helper;
     public StartAppAd startAppAd;
     public final String placementId = "Interstitial_Android";
     public final Boolean testMode = false;
     public ProgressDialog downloadProgressDialog, loadingDialog, fileProgressDialog;
     /**
-     * Returns 0 when the view is null or its layout manager is not a LinearLayoutManager.
+     * Returns the position of the last visible row, which the paged lists compare with their
+     * last loaded row; 0 when the view is null or its layout manager is not a LinearLayoutManager.
      */
     public static int getFirstVisiblePosition(RecyclerView recyclerView) {
         int position = 0;
         if (recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                position = ((LinearLayoutManager) layoutManager).J0();
+                position = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
         }
         return position;
@@ -87,6 +87,10 @@ public class BaseActivity extends ThemedActivity implements View.OnClickListener
     // AdMob Interstitial Ads
     public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public String fallbackAdId = "";
+    /**
+     * What the backend calls take: the app's package name, set in onCreate.
+     */
+    public String requestParam;
     /**
      * Checks isShowing first so a repeated call does not dismiss twice. loadingDialog exists only
      * after onCreate.
@@ -110,13 +114,13 @@ public class BaseActivity extends ThemedActivity implements View.OnClickListener
      * to loading a Facebook interstitial with the fallbackAdId field.
      */
     public final void loadAdMobInterstitial(String adUnitId) {
-        if (isNetworkAvailable() && adConfig.isAdMobEnabled()) {
+        if (isNetworkAvailable() && adConfig.isAdmobEnabled()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             com.google.android.gms.ads.interstitial.InterstitialAd.load(BaseActivity.this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     adMobInterstitial = interstitialAd;
-                    adMobInterstitial.setFullScreenContentCallback(new FullScreenAdCallback(this));
+                    adMobInterstitial.setFullScreenContentCallback(new FullScreenAdCallback(BaseActivity.this));
                 }
 
                 @Override
@@ -246,13 +250,13 @@ public class BaseActivity extends ThemedActivity implements View.OnClickListener
      * app is installed.
      */
     public final void showInterstitial() {
-        if (adConfig.isAdMobEnabled() && adMobInterstitial != null) {
+        if (adConfig.isAdmobEnabled() && adMobInterstitial != null) {
             adMobInterstitial.show(BaseActivity.this);
         } else if (adConfig.isFacebookEnabled() && facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
             facebookInterstitial.show();
         } else if (!adConfig.getCustomAdsStatus().equals("0")) { // Device App Ads
             if (isNetworkAvailable() && !adConfig.getCustomAdsStatus().equals("0")) {
-                final Cursor dbCursor = adConfig.getCustomAdApps();
+                final Cursor dbCursor = adConfig.getMoreApps();
                 int Size = dbCursor.getCount();
                 if (Size > 0) {
                     ArrayList<Integer> installed = new ArrayList<>();
@@ -377,6 +381,7 @@ public class BaseActivity extends ThemedActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (MyApplication) this.getApplication();
+        requestParam = getPackageName();
         // The theme is stored as the string form of a style resource id, so it is parsed back to
         // int. setTheme runs here, before any layout is set.
         String theme = app.prefs.getString("APP_THEME", app.defaultTheme) == null ? app.defaultTheme
@@ -415,9 +420,9 @@ public class BaseActivity extends ThemedActivity implements View.OnClickListener
         downloadProgressDialog = new ProgressDialog(BaseActivity.this);
         downloadProgressDialog.setTitle("Downloading Database");
         downloadProgressDialog.setIcon(R.drawable.ic_launcher);
-        // HtmlHelper is used from API 24; older versions use the single-argument Html.fromHtml.
+        // The two-argument Html.fromHtml is used from API 24; older versions use the single-argument one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            downloadProgressDialog.setMessage(HtmlHelper.fromHtml(getString(R.string.db_download_msg)));
+            downloadProgressDialog.setMessage(Html.fromHtml(getString(R.string.db_download_msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             downloadProgressDialog.setMessage(Html.fromHtml(getString(R.string.db_download_msg)));
         }

@@ -23,15 +23,16 @@ import da.ebook.hadith.R;
 
 import garteto.AppComponent;
 import garteto.CategoriesObserver;
-import garteto.CompositeDisposable;
 import garteto.ComponentHolder;
 import garteto.DatabaseHelper;
 import garteto.FavoritesObserver;
-import garteto.Observable;
-import garteto.ObservableWrapper;
 import garteto.PagesObserver;
-import garteto.SchedulerProvider;
-import garteto.Schedulers;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Splash screen. It applies theme colours and shows the version, and it preloads pages, categories
@@ -65,7 +66,7 @@ public class SplashActivity extends BaseActivity
 		RelativeLayout splashScreen = (RelativeLayout) findViewById(R.id.Splash_Screen);
 		// The colour getters return resource ids as strings. Integer.parseInt throws
 		// NumberFormatException if the value is not numeric.
-		splashScreen.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBackgroundColor())));
+		splashScreen.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
 
 		// Set Splash Text properties
 		TextView splashText = (TextView) findViewById(R.id.Splash_Text);
@@ -122,39 +123,39 @@ public class SplashActivity extends BaseActivity
 		// Database mode needs both the flag and the file on disk. Otherwise the flag is switched
 		// off, which keeps the delayed check below from touching the database, since that field is
 		// never assigned on this path.
-		if( app.isDatabaseEnabled() && getDatabasePath("database.db").exists() )
+		if( app.isDatabaseDownloaded() && getDatabasePath("database.db").exists() )
 		{
 			getApplicationContext();
-			dataComponent = (AppComponent) ComponentHolder.getInstance().getComponent();
+			dataComponent = (AppComponent) ComponentHolder.getInstance().getAppComponent();
 			database = DatabaseHelper.getInstance(this);
-			database.open();
+			database.openDatabase();
 
 			// Load Developer Name from Database
 			splashDeveloperName.setText(database.getDeveloperName());
 
 			// Each observer is added to subscriptions so leaving the screen disposes all three
 			// loads.
-			Observable pages = new ObservableWrapper<>(dataComponent.loadPages(requestParam)
-				.subscribeOn(Schedulers.MAIN_THREAD), SchedulerProvider.getScheduler());
+			Single pages = new SingleObserveOn<>(dataComponent.getAppConfig(requestParam)
+				.subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
 			PagesObserver pagesObserver = new PagesObserver(this);
 			pages.subscribeWith(pagesObserver);
 			subscriptions.add(pagesObserver);
 
-			Observable categories = new ObservableWrapper<>(dataComponent.loadCategories(requestParam)
-				.subscribeOn(Schedulers.MAIN_THREAD), SchedulerProvider.getScheduler());
+			Single categories = new SingleObserveOn<>(dataComponent.getAppInfo(requestParam)
+				.subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
 			CategoriesObserver categoriesObserver = new CategoriesObserver(this);
 			categories.subscribeWith(categoriesObserver);
 			subscriptions.add(categoriesObserver);
 
-			Observable favorites = new ObservableWrapper<>(dataComponent.loadFavorites(requestParam)
-				.subscribeOn(Schedulers.MAIN_THREAD), SchedulerProvider.getScheduler());
+			Single favorites = new SingleObserveOn<>(dataComponent.getAdUnits(requestParam)
+				.subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
 			FavoritesObserver favoritesObserver = new FavoritesObserver(this);
 			favorites.subscribeWith(favoritesObserver);
 			subscriptions.add(favoritesObserver);
 		}
 		else
 		{
-			app.setDatabaseEnabled(false);
+			app.setDatabaseDownloaded(false);
 			// Set Default Developer Name
 			splashDeveloperName.setText("Example Studio");
 		}
@@ -170,13 +171,13 @@ public class SplashActivity extends BaseActivity
 				// opened above. Both version strings must parse as ints. With the defaults ("0"
 				// and "0") the drop never happens. Example: stored "5", database version "3" and
 				// flag "1" drop the database.
-				if( app.isDatabaseEnabled() && Integer.parseInt(storedVersionCode) > Integer.parseInt(database.getDatabaseVersion()) && updateFlag.equals("1") )
+				if( app.isDatabaseDownloaded() && Integer.parseInt(storedVersionCode) > Integer.parseInt(database.getDatabaseVersion()) && updateFlag.equals("1") )
 				{
-					// The tables are cleared, then the file is deleted, then the flag is turned
+					// The database is closed, then the file is deleted, then the flag is turned
 					// off, so MainActivity starts without the database.
 					database.clearDatabase();
 					deleteDatabase("database.db");
-					app.setDatabaseEnabled(false);
+					app.setDatabaseDownloaded(false);
 
 					startActivity(new Intent(SplashActivity.this, MainActivity.class));
 					finish();
