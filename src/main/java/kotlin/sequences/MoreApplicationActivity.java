@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,37 +17,36 @@ import java.util.ArrayList;
 
 import garteto.AdFragment;
 import garteto.DatabaseHelper;
-import garteto.FragmentManager;
 import garteto.MoreAppItem;
 import garteto.MoreAppsAdapter;
 
 /**
- * Shows other applications read from the local database, with a banner fragment when D() returns
- * true.
+ * Shows other applications read from the local database, with a banner fragment when
+ * isNetworkAvailable() returns true.
  */
 public class MoreApplicationActivity extends BaseActivity implements MoreAppsAdapter.MoreAppClickListener {
     public final ArrayList<MoreAppItem> moreApps = new ArrayList();
     public DatabaseHelper dbHelper;
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public RecyclerView recyclerView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_application);
-        ((LinearLayout) findViewById(R.id.llView)).setBackgroundColor(getResources().getColor(Integer.parseInt(v.a())));
+        ((LinearLayout) findViewById(R.id.llView)).setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.more_application));
-        A(toolbar);
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         this.dbHelper = databaseHelper;
         databaseHelper.openDatabase();
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list is cleared before reading, so it holds only this query's rows.
         this.moreApps.clear();
         Cursor cursor = this.dbHelper.getMoreApps();
@@ -54,28 +55,27 @@ public class MoreApplicationActivity extends BaseActivity implements MoreAppsAda
             cursor.moveToFirst();
             do {
                 MoreAppItem moreAppItem = new MoreAppItem();
-                // Columns 0 to 7 map in order to id, name, package name, icon, description, link,
-                // rating and status. Each row needs at least eight columns.
+                // Columns in table order: 0 id, 2 name, 4 icon (Base64), 5 package name,
+                // 6 description, 7 link type and 8 rating.
                 moreAppItem.setId(cursor.getString(0));
-                moreAppItem.setName(cursor.getString(1));
-                moreAppItem.setPackageName(cursor.getString(2));
-                moreAppItem.setIcon(cursor.getString(3));
-                moreAppItem.setDescription(cursor.getString(4));
-                moreAppItem.setLink(cursor.getString(5));
-                moreAppItem.setRating(cursor.getString(6));
-                moreAppItem.setStatus(cursor.getString(7));
+                moreAppItem.setName(cursor.getString(2));
+                moreAppItem.setPackageName(cursor.getString(5));
+                moreAppItem.setIconBase64(cursor.getString(4));
+                moreAppItem.setDescription(cursor.getString(6));
+                moreAppItem.setType(cursor.getString(7));
+                moreAppItem.setRating(cursor.getString(8));
                 this.moreApps.add(moreAppItem);
             } while (cursor.moveToNext());
         }
         MoreAppsAdapter moreAppsAdapter = new MoreAppsAdapter(this, this.moreApps, this);
         this.recyclerView.setAdapter(moreAppsAdapter);
-        if (D()) {
+        if (isNetworkAvailable()) {
             ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-            FragmentManager fragmentManager = u();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             this.fragmentTransaction = transaction;
-            transaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            this.fragmentTransaction.d();
+            transaction.add(R.id.adViewLayout, new AdFragment(), null);
+            this.fragmentTransaction.commit();
         }
     }
 
@@ -85,7 +85,7 @@ public class MoreApplicationActivity extends BaseActivity implements MoreAppsAda
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -20,11 +20,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import da.ebook.hadith.R;
 
@@ -42,12 +46,8 @@ import garteto.BookmarkAdapter;
 import garteto.BookStore;
 import garteto.ContinueReadingListener;
 import garteto.DatabaseHelper;
-import garteto.DismissClickListener;
-import garteto.FileSource;
-import garteto.FragmentManager;
+import garteto.DialogDismissClickListener;
 import garteto.HtmlBuilder;
-import garteto.PdfBytesSource;
-import garteto.ScrollHandle;
 import garteto.StartFromBeginningListener;
 
 /**
@@ -100,7 +100,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
      * load, including night-mode reloads.
      */
     public final ByteArrayOutputStream pdfBytesStream = new ByteArrayOutputStream();
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     /**
      * Rebuilds the bookmark list for BOOK_ID in ascending page order. rvBookmarks must already be
@@ -110,7 +110,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
         bookmarkList.clear();
 
         // Query all Bookmarks of the current opened book
-        Cursor myCursor = ((SQLiteDatabase) bookStore.database)
+        Cursor myCursor = ((SQLiteDatabase) bookStore.sqLiteDatabase)
                 .rawQuery("SELECT * FROM BOOKMARKS WHERE BOOK_ID = ? order by PAGE_NO asc", new String[]{String.valueOf(BOOK_ID)});
 
         // An empty result skips the cursor loop, and the adapter gets an empty list.
@@ -163,7 +163,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
      * is stored as a string resource id, and a non-numeric value makes parseInt throw.
      */
     public final void loadPdfFromFile() {
-        if (app.isNightMode()) {
+        if (app.IS_NIGHT_MODE()) {
             // night mode colours
             getWindow().setStatusBarColor(Color.BLACK);
             toolbar.setBackgroundColor(Color.BLACK);
@@ -181,11 +181,11 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
 
         showLoadingDialog();
         // The file is looked up in the app's files directory by BOOK_ID with a ".pdf" suffix.
-        File file = new File(HtmlBuilder.buildPath(new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"), BOOK_ID, ".pdf"));
-        PDFView.a pdfConfig = pdfView.new a(new FileSource(file));
+        File file = new File(HtmlBuilder.append(new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"), BOOK_ID, ".pdf"));
+        PDFView.Configurator pdfConfig = pdfView.fromFile(file);
 
-        pdfConfig.n = app.isNightMode();
-        pdfConfig.c = page -> {
+        pdfConfig.nightMode(app.IS_NIGHT_MODE());
+        pdfConfig.onLoad(page -> {
             dismissLoadingDialog();
 
             // Update the total page number for the book
@@ -193,7 +193,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
             // The argument is stored as TOTAL_PAGE and totalPages, so it is a page count, not an
             // index.
             totalPageValues.put("TOTAL_PAGE", String.valueOf(page));
-            ((SQLiteDatabase) bookStore.database).update("BOOKS", totalPageValues, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
+            ((SQLiteDatabase) bookStore.sqLiteDatabase).update("BOOKS", totalPageValues, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
 
             // If book is opened first time then mark that this particular book is read
             // and store the starting page as the last seen page
@@ -202,11 +202,11 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                 // Update as Have Read
                 ContentValues haveReadValues = new ContentValues();
                 haveReadValues.put("HAVE_READ", "Y");
-                ((SQLiteDatabase) bookStore.database).update("BOOKS", haveReadValues, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
+                ((SQLiteDatabase) bookStore.sqLiteDatabase).update("BOOKS", haveReadValues, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
                 //update last seen page
                 ContentValues lastSeenValues = new ContentValues();
                 lastSeenValues.put("LAST_SEEN_PAGE", String.valueOf(savedPage));
-                ((SQLiteDatabase) bookStore.database).update("BOOKS", lastSeenValues, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
+                ((SQLiteDatabase) bookStore.sqLiteDatabase).update("BOOKS", lastSeenValues, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
             }
 
             totalPages = page;
@@ -217,22 +217,22 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
             currentPage = savedPage;
             updatePageNumber();
             pdfLoaded = true;
-        };
+        });
 
         //Page change Listener
-        pdfConfig.e = page -> {
+        pdfConfig.onPageChange((page, pageCount) -> {
             // Each page change writes LAST_SEEN_PAGE at once. onCreate reads this value to offer
             // "Continue".
             currentPage = page;
             // store last seen page number in the Database
             ContentValues values = new ContentValues();
             values.put("LAST_SEEN_PAGE", String.valueOf(currentPage));
-            ((SQLiteDatabase) bookStore.database).update("BOOKS", values, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
+            ((SQLiteDatabase) bookStore.sqLiteDatabase).update("BOOKS", values, "BOOK_ID=?", new String[]{String.valueOf(BOOK_ID)});
             updatePageNumber();
-        };
+        });
 
         //Tap Listener
-        pdfConfig.f = () -> {
+        pdfConfig.onTap(e -> {
             // Hide/Show Controller
             if (controlsVisible) {
                 // controlsVisible mirrors the controller's visibility; each tap flips both
@@ -243,21 +243,22 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                 controlsVisible = true;
                 controllerLayout.setVisibility(View.VISIBLE);
             }
-        };
+            return true;
+        });
 
         //Error Listener
-        pdfConfig.d = t -> {
-        };
+        pdfConfig.onError(t -> {
+        });
 
         //Set Default Page
-        pdfConfig.h = savedPage;
+        pdfConfig.defaultPage(savedPage);
 
-        pdfConfig.k = true;
-        pdfConfig.b = true;
-        pdfConfig.i = false;
-        pdfConfig.j = new ScrollHandle(this);
-        pdfConfig.l = 0;
-        pdfConfig.a();
+        pdfConfig.enableAntialiasing(true);
+        pdfConfig.enableSwipe(true);
+        pdfConfig.swipeHorizontal(false);
+        pdfConfig.scrollHandle(new DefaultScrollHandle(this));
+        pdfConfig.spacing(0);
+        pdfConfig.load();
     }
 
     /**
@@ -265,7 +266,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
      * Nothing is written to BOOKS, because BOOK_ID stays "" in this mode.
      */
     public final void loadPdfFromBytes() {
-        if (this.app.isNightMode()) {
+        if (this.app.IS_NIGHT_MODE()) {
             // night mode colours
             getWindow().setStatusBarColor(Color.BLACK);
             this.toolbar.setBackgroundColor(Color.BLACK);
@@ -286,25 +287,25 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
         this.loadingDialog.setCancelable(true);
 
         // toByteArray copies the whole buffer, so each reload parses the full download again.
-        final PDFView.a pdfConfig = this.pdfView.new a(new PdfBytesSource(this.pdfBytesStream.toByteArray()));
+        final PDFView.Configurator pdfConfig = this.pdfView.fromBytes(this.pdfBytesStream.toByteArray());
 
-        pdfConfig.n = this.app.isNightMode();
-        pdfConfig.c = (nbPages) -> {
+        pdfConfig.nightMode(this.app.IS_NIGHT_MODE());
+        pdfConfig.onLoad((nbPages) -> {
             dismissLoadingDialog();
             totalPages = nbPages;
             tvTotal.setText(String.valueOf(nbPages));
             currentPage = savedPage;
             updatePageNumber();
             pdfLoaded = true;
-        };
+        });
 
 
-        pdfConfig.e = (page) -> {
+        pdfConfig.onPageChange((page, pageCount) -> {
             currentPage = page;
             updatePageNumber();
-        };
+        });
 
-        pdfConfig.f = () -> {
+        pdfConfig.onTap(e -> {
             if (controlsVisible) {
                 controlsVisible = false;
                 controllerLayout.setVisibility(View.GONE);
@@ -312,16 +313,17 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                 controlsVisible = true;
                 controllerLayout.setVisibility(View.VISIBLE);
             }
-        };
+            return true;
+        });
 
-        pdfConfig.h = savedPage;
+        pdfConfig.defaultPage(savedPage);
 
-        pdfConfig.k = true;
-        pdfConfig.b = true;
-        pdfConfig.i = false;
-        pdfConfig.j = new ScrollHandle(this);
-        pdfConfig.l = 0;
-        pdfConfig.a();
+        pdfConfig.enableAntialiasing(true);
+        pdfConfig.enableSwipe(true);
+        pdfConfig.swipeHorizontal(false);
+        pdfConfig.scrollHandle(new DefaultScrollHandle(this));
+        pdfConfig.spacing(0);
+        pdfConfig.load();
     }
 
     @Override
@@ -333,7 +335,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
 
         //Initialize SQLite Database
         DatabaseHelper instance = DatabaseHelper.getInstance(this);
-        instance.initialize();
+        instance.openDatabase();
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -347,7 +349,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
         this.appSettings = DatabaseHelper.getInstance(this);
 
         //Opening the Database to perform Read & Write operation
-        this.appSettings.initialize();
+        this.appSettings.openDatabase();
 
         if (this.appSettings.getSavedValue().length() > 0) {
             Integer.parseInt(this.appSettings.getSavedValue().toString());
@@ -362,7 +364,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
             String bookName = extras.getString("BOOK_NAME");
 
             this.toolbar.setTitle(bookName);
-            A(this.toolbar);
+            setSupportActionBar(this.toolbar);
 
             // Only file mode reads BOOK_ID; download mode leaves it "".
             if (this.downloadStatus.equals("Y")) {
@@ -373,9 +375,9 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
             }
         }
 
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The views must be bound before the mode branch below, because loadPdfFromFile colours
@@ -394,7 +396,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
 
             if (this.bookStore.isBookRead(String.valueOf(this.BOOK_ID))) {
             // Check whether a last seen page is stored
-                Cursor bookCursor = ((SQLiteDatabase) this.bookStore.database)
+                Cursor bookCursor = ((SQLiteDatabase) this.bookStore.sqLiteDatabase)
                         .rawQuery("SELECT LAST_SEEN_PAGE FROM BOOKS WHERE BOOK_ID=?", new String[]{String.valueOf(this.BOOK_ID)});
                 bookCursor.moveToFirst();
                 int pageNo = bookCursor.getInt(0);
@@ -402,17 +404,17 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                 // page 0. Otherwise the book opens at savedPage, which is still 0.
                 if (pageNo != DEFAULT_PAGE) {
 
-                    androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(this);
-                    alertDialogBuilder.a.e = "Continue Reading...";
-                    alertDialogBuilder.a.g = "Do you want to continue from last seen page?";
-                    alertDialogBuilder.a.c = R.drawable.ic_book;
-                    alertDialogBuilder.c("Continue", new ContinueReadingListener(this));
-                    alertDialogBuilder.b("Start from Beginning", new StartFromBeginningListener(this));
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                    alertDialogBuilder.setTitle("Continue Reading...");
+                    alertDialogBuilder.setMessage("Do you want to continue from last seen page?");
+                    alertDialogBuilder.setIcon(R.drawable.ic_book);
+                    alertDialogBuilder.setPositiveButton("Continue", new ContinueReadingListener(this));
+                    alertDialogBuilder.setNegativeButton("Start from Beginning", new StartFromBeginningListener(this));
 
                     // The dialog cannot be cancelled, so the user must choose one of the two
                     // buttons.
-                    alertDialogBuilder.a.l = false;
-                    alertDialogBuilder.d();
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.show();
                 } else {
                     loadPdfFromFile();
                 }
@@ -427,10 +429,10 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
 
         if (isNetworkAvailable()) {
             ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-            FragmentManager fm = u();
-            this.fragmentTransaction = new androidx.fragment.app.a(fm);
-            this.fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            this.fragmentTransaction.d();
+            FragmentManager fm = getSupportFragmentManager();
+            this.fragmentTransaction = fm.beginTransaction();
+            this.fragmentTransaction.add(R.id.adViewLayout, new AdFragment(), null);
+            this.fragmentTransaction.commit();
         }
     }
 
@@ -443,7 +445,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                     // typing 5 goes to index 4. Text that is not a number falls through to the
                     // toast.
                     if (Integer.parseInt(this.etGoto.getText().toString().trim()) <= this.totalPages) {
-                        this.pdfView.l(Integer.parseInt(this.etGoto.getText().toString().trim()) - 1);
+                        this.pdfView.jumpTo(Integer.parseInt(this.etGoto.getText().toString().trim()) - 1);
                         updatePageNumber();
                         return;
                     }
@@ -454,14 +456,14 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                 return;
             case R.id.iv_back:
                 if (this.currentPage > 0) {
-                    this.pdfView.l(this.currentPage - 1);
+                    this.pdfView.jumpTo(this.currentPage - 1);
                     updatePageNumber();
                     return;
                 }
                 return;
             case R.id.iv_forward:
                 if (this.currentPage < this.totalPages) {
-                    this.pdfView.l(this.currentPage + 1);
+                    this.pdfView.jumpTo(this.currentPage + 1);
                     updatePageNumber();
                     return;
                 }
@@ -483,7 +485,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
         if (this.downloadStatus.equals("N")) {
             menu.findItem(R.id.bookmarks).setVisible(false);
         }
-        if (this.app.isNightMode()) {
+        if (this.app.IS_NIGHT_MODE()) {
             item.setChecked(true);
         } else {
             item.setChecked(false);
@@ -616,7 +618,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
 
         ImageView exit = (ImageView) this.bookmarksDialog.findViewById(R.id.exit);
         this.rvBookmarks = (RecyclerView) this.bookmarksDialog.findViewById(R.id.rvBookmarks);
-        this.rvBookmarks.setLayoutManager(new LinearLayoutManager(1));
+        this.rvBookmarks.setLayoutManager(new LinearLayoutManager(this));
 
         // Set the Bookmark View
         TextView addBookmarks = (TextView) this.bookmarksDialog.findViewById(R.id.addBookmarks);
@@ -639,7 +641,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
             //Set the Heading as Page No
             tvHead.setText("Bookmark to Page " + (currentPage + 1));
 
-            cancel.setOnClickListener(new DismissClickListener(dialog));
+            cancel.setOnClickListener(new DialogDismissClickListener(dialog));
             add.setOnClickListener(new AddBookmarkClickListener(PdfViewerActivity.this, notes, dialog));
 
             dialog.setCancelable(false);
@@ -683,7 +685,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

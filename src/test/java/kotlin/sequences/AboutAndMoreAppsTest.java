@@ -1,0 +1,48 @@
+package kotlin.sequences;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import da.ebook.hadith.AppTestRunner;
+import da.ebook.hadith.R;
+import garteto.MoreAppsAdapter;
+import garteto.SampleDatabase;
+
+@RunWith(AppTestRunner.class)
+public class AboutAndMoreAppsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SampleDatabase.download(app);
+        app.getSharedPreferences("PREF", 0).edit().putBoolean("DATABASE_DOWNLOADED", true).commit();
+    }
+
+    @Test
+    public void moreAppsListsTheRowsAndATapOpensTheStorePage() {
+        MoreApplicationActivity activity = Robolectric.buildActivity(MoreApplicationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        MoreAppsAdapter.ViewHolder row = (MoreAppsAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Sample Prayer Times", row.name.getText().toString());
+        assertEquals("Sample prayer times.", row.description.getText().toString());
+
+        row.itemView.performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.prayertimes", store.getDataString());
+    }
+}
