@@ -56,10 +56,10 @@ public class AboutAppsActivity extends BaseActivity
 
         // appInfo is set here, before any click handler can run, because the Facebook, More and
         // developer rows read from it.
-        this.appInfo = DatabaseHelper.D(this);
-        this.appInfo.I();
+        this.appInfo = DatabaseHelper.getInstance(this);
+        this.appInfo.openDatabase();
 
-        ((LinearLayout)findViewById(da.ebook.hadith.R.id.About_App)).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.a())));
+        ((LinearLayout)findViewById(da.ebook.hadith.R.id.About_App)).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getBgColor())));
 
         ((LinearLayout)findViewById(da.ebook.hadith.R.id.FB_Layout)).setOnClickListener(new View.OnClickListener()
         {
@@ -68,8 +68,8 @@ public class AboutAppsActivity extends BaseActivity
             public final void onClick(View view)
             {
                 String facebookUrl;
-                if (AboutAppsActivity.this.v.g())
-                    facebookUrl = "fb://" + AboutAppsActivity.this.appInfo.c();
+                if (AboutAppsActivity.this.app.isDatabaseDownloaded())
+                    facebookUrl = "fb://" + AboutAppsActivity.this.appInfo.getFacebookPageId();
                 else {
                     facebookUrl = "fb://" + "page/100000000000000" ;
                 }
@@ -78,7 +78,7 @@ public class AboutAppsActivity extends BaseActivity
                     Intent facebookIntent = new Intent("android.intent.action.VIEW", Uri.parse(facebookUrl));
                     AboutAppsActivity.this.startActivity(facebookIntent);
                 } catch (Exception e) {
-                    Toast.makeText(AboutAppsActivity.this.v, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AboutAppsActivity.this.app, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -121,41 +121,43 @@ public class AboutAppsActivity extends BaseActivity
 
             @Override
             public final void onClick(View view) {
-                // There are three outcomes. v.g() false shows the DatabaseDownload toast.
-                // appInfo.f() equal to "0" opens MoreApplicationActivity. Otherwise the store
-                // searches by the publisher name from appInfo.e().
-                if (AboutAppsActivity.this.v.g()) {
-                    if (!AboutAppsActivity.this.appInfo.f().equals("0")) {
+                // There are three outcomes. isDatabaseDownloaded() false shows the DatabaseDownload
+                // toast. getMoreAppsFlag() equal to "0" opens MoreApplicationActivity. Otherwise the
+                // store searches by the publisher name from getPublisherName().
+                if (AboutAppsActivity.this.app.isDatabaseDownloaded()) {
+                    if (!AboutAppsActivity.this.appInfo.getMoreAppsFlag().equals("0")) {
                         try {
-                            AboutAppsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + AboutAppsActivity.this.appInfo.e())));
+                            AboutAppsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + AboutAppsActivity.this.appInfo.getPublisherName())));
                         } catch(ActivityNotFoundException exception) {
                             // no store app installed, fall back to the web store
-                            AboutAppsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + AboutAppsActivity.this.appInfo.e())));
+                            AboutAppsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + AboutAppsActivity.this.appInfo.getPublisherName())));
                         }
                     } else {
                         AboutAppsActivity.this.startActivity(new Intent(AboutAppsActivity.this, MoreApplicationActivity.class));
                     }
                 } else {
-                    Toast.makeText(AboutAppsActivity.this.v, AboutAppsActivity.this.getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AboutAppsActivity.this.app, AboutAppsActivity.this.getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        // Every row follows this pattern: StringUtils.b runs on each text view, the title gets
-        // size v.c() and the description two less. For example, v.c() of 18 gives 18 sp and 16 sp.
+        // Every row follows this pattern: StringUtils.applyTextColor runs on each text view, the
+        // title gets size getFontSize() and the description two less. For example, a font size of
+        // 18 gives 18 sp and 16 sp.
         this.appNameTitle = (TextView)findViewById(da.ebook.hadith.R.id.AppName_Title);
-        StringUtils.b(this.v, getResources(), this.appNameTitle);
-        this.appNameTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.appNameTitle);
+        this.appNameTitle.setTextSize(this.app.getFontSize());
         this.appNameDescription = (TextView)findViewById(da.ebook.hadith.R.id.AppName_Description);
-        StringUtils.b(this.v, getResources(), this.appNameDescription);
-        this.appNameDescription.setTextSize(this.v.c() - 2);
+        StringUtils.applyTextColor(this.app, getResources(), this.appNameDescription);
+        this.appNameDescription.setTextSize(this.app.getFontSize() - 2);
 
-        // Divider colors come from v.e() and follow the same digits-only rule as v.a().
-        findViewById(da.ebook.hadith.R.id.divider1).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        // Divider colors come from getTextColor() and follow the same digits-only rule as
+        // getBgColor().
+        findViewById(da.ebook.hadith.R.id.divider1).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.buildVersionTitle = (TextView)findViewById(da.ebook.hadith.R.id.BuildVersion_Title);
-        StringUtils.b(this.v, getResources(), this.buildVersionTitle);
-        this.buildVersionTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.buildVersionTitle);
+        this.buildVersionTitle.setTextSize(this.app.getFontSize());
         this.buildVersionDescription = (TextView)findViewById(da.ebook.hadith.R.id.BuildVersion_Description);
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo = null;
@@ -169,98 +171,99 @@ public class AboutAppsActivity extends BaseActivity
         int code = packageInfo.versionCode;
         // Shows text such as "Version : 1.2, Version Code : 7".
         this.buildVersionDescription.setText("Version : " + version + ", Version Code : " + code);
-        StringUtils.b(this.v, getResources(), this.buildVersionDescription);
-        this.buildVersionDescription.setTextSize(this.v.c() - 2);
+        StringUtils.applyTextColor(this.app, getResources(), this.buildVersionDescription);
+        this.buildVersionDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider2).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider2).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.developerTitle = (TextView)findViewById(da.ebook.hadith.R.id.Developer_Title);
-        StringUtils.b(this.v, getResources(), this.developerTitle);
-        this.developerTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.developerTitle);
+        this.developerTitle.setTextSize(this.app.getFontSize());
         this.developerDescription = (TextView)findViewById(da.ebook.hadith.R.id.Developer_Description);
-        StringUtils.b(this.v, getResources(), this.developerDescription);
+        StringUtils.applyTextColor(this.app, getResources(), this.developerDescription);
 
-        // This is the same appInfo.e() value that the More row uses as the store publisher.
-        if (this.v.g())
-            this.developerDescription.setText(this.appInfo.e());
+        // This is the same getPublisherName() value that the More row uses as the store
+        // publisher.
+        if (this.app.isDatabaseDownloaded())
+            this.developerDescription.setText(this.appInfo.getPublisherName());
         else {
             this.developerDescription.setText("Sample Studio");
         }
-        this.developerDescription.setTextSize(this.v.c() - 2);
+        this.developerDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider8).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider8).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.facebookTitle = (TextView)findViewById(da.ebook.hadith.R.id.FB_Title);
-        StringUtils.b(this.v, getResources(), this.facebookTitle);
-        this.facebookTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.facebookTitle);
+        this.facebookTitle.setTextSize(this.app.getFontSize());
         this.facebookDescription = (TextView)findViewById(da.ebook.hadith.R.id.FB_Description);
-        StringUtils.b(this.v, getResources(), this.facebookDescription);
-        this.facebookDescription.setTextSize(this.v.c() - 2);
+        StringUtils.applyTextColor(this.app, getResources(), this.facebookDescription);
+        this.facebookDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider9).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider9).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.emailTitle = (TextView)findViewById(da.ebook.hadith.R.id.Email_Title);
-        StringUtils.b(this.v, getResources(), this.emailTitle);
-        this.emailTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.emailTitle);
+        this.emailTitle.setTextSize(this.app.getFontSize());
         this.emailDescription = (TextView)findViewById(da.ebook.hadith.R.id.Email_Description);
-        StringUtils.b(this.v, getResources(), this.emailDescription);
+        StringUtils.applyTextColor(this.app, getResources(), this.emailDescription);
         this.emailDescription.setText(this.supportEmail);
-        this.emailDescription.setTextSize(this.v.c() - 2);
+        this.emailDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider3).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider3).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.termTitle = (TextView)findViewById(da.ebook.hadith.R.id.Term_Title);
-        StringUtils.b(this.v, getResources(), this.termTitle);
-        this.termTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.termTitle);
+        this.termTitle.setTextSize(this.app.getFontSize());
         this.termDescription = (TextView)findViewById(da.ebook.hadith.R.id.Term_Description);
-        StringUtils.b(this.v, getResources(), this.termDescription);
-        this.termDescription.setTextSize(this.v.c() - 2);
+        StringUtils.applyTextColor(this.app, getResources(), this.termDescription);
+        this.termDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider4).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider4).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.rateTitle = (TextView)findViewById(da.ebook.hadith.R.id.Rate_Title);
-        StringUtils.b(this.v, getResources(), this.rateTitle);
-        this.rateTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.rateTitle);
+        this.rateTitle.setTextSize(this.app.getFontSize());
         this.rateDescription = (TextView)findViewById(da.ebook.hadith.R.id.Rate_Description);
-        StringUtils.b(this.v, getResources(), this.rateDescription);
-        this.rateDescription.setTextSize(this.v.c() - 2);
+        StringUtils.applyTextColor(this.app, getResources(), this.rateDescription);
+        this.rateDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider5).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider5).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.moreTitle = (TextView)findViewById(da.ebook.hadith.R.id.More_Title);
-        StringUtils.b(this.v, getResources(), this.moreTitle);
-        this.moreTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.moreTitle);
+        this.moreTitle.setTextSize(this.app.getFontSize());
         this.moreDescription = (TextView)findViewById(da.ebook.hadith.R.id.More_Description);
-        StringUtils.b(this.v, getResources(), this.moreDescription);
-        this.moreDescription.setTextSize(this.v.c() - 2);
+        StringUtils.applyTextColor(this.app, getResources(), this.moreDescription);
+        this.moreDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider6).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider6).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         this.contentTitle = (TextView)findViewById(da.ebook.hadith.R.id.Content_Title);
-        StringUtils.b(this.v, getResources(), this.contentTitle);
-        this.contentTitle.setTextSize(this.v.c());
+        StringUtils.applyTextColor(this.app, getResources(), this.contentTitle);
+        this.contentTitle.setTextSize(this.app.getFontSize());
         this.contentDescription = (TextView)findViewById(da.ebook.hadith.R.id.Content_Description);
         this.contentDescription.setText(getString(da.ebook.hadith.R.string.Content));
-        StringUtils.b(this.v, getResources(), this.contentDescription);
-        this.contentDescription.setTextSize(this.v.c() - 2);
+        StringUtils.applyTextColor(this.app, getResources(), this.contentDescription);
+        this.contentDescription.setTextSize(this.app.getFontSize() - 2);
 
-        findViewById(da.ebook.hadith.R.id.divider7).setBackgroundColor(getResources().getColor(Integer.parseInt(this.v.e())));
+        findViewById(da.ebook.hadith.R.id.divider7).setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getTextColor())));
 
         Toolbar mToolbar = (Toolbar)findViewById(da.ebook.hadith.R.id.toolbar);
         mToolbar.setTitle(getString(da.ebook.hadith.R.string.about_app));
-        A(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
     /**
-     * Treats z() like a back press and returns true to report it handled.
+     * Treats up navigation like a back press and returns true to report it handled.
      */
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -20,14 +20,15 @@ import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 import garteto.AdFragment;
-import garteto.AppSettings;
 import garteto.ContentItem;
 import garteto.DatabaseHelper;
-import garteto.rs;
+import garteto.FavoriteDatabase;
 
 /**
  * Shows one item at a time from the list that ContentLoader fills. Position indexes both items and
@@ -54,14 +55,14 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
     public String filterData;
     public int clickCount = 0;
     // Favorite Helper
-    public AppSettings favoriteHelper;
+    public FavoriteDatabase favoriteHelper;
     // Views
     public Toolbar toolbar;
     public WebView webView;
     public TextView countText, countTotalText;
     public ImageView previousButton, nextButton, favoriteButton, copyButton, shareButton, moreAppsButton;
     public static final int defaultIndex = 0;
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public String headerHtml, infoHtml, bodyHtml;
 
     @Override
@@ -86,18 +87,18 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
         if (activityType.equals("SEARCH_ALL")) {
         } else if (activityType.equals("FAVORITE")) {
         }
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Initialize Database
         dbHelper = DatabaseHelper.getInstance(this);
         dbHelper.openDatabase();
         // Favorite Helper
-        favoriteHelper = AppSettings.getInstance(this);
-        favoriteHelper.initialize();
+        favoriteHelper = FavoriteDatabase.getInstance(this);
+        favoriteHelper.openDatabase();
 
         // Initialize Views : WebView
         webView = findViewById(da.ebook.hadith.R.id.contentView);
@@ -111,7 +112,7 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
         webSettings.setSupportZoom(true);
         webSettings.setDomStorageEnabled(true);
         // Set default font size
-        webSettings.setDefaultFontSize(app.getFontSize());
+        webSettings.setDefaultFontSize(app.getContentFontSize());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
@@ -151,11 +152,11 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
         if (isNetworkAvailable()) {
             LinearLayout adLayout = findViewById(da.ebook.hadith.R.id.adViewLayout);
             adLayout.removeAllViews();
-            rs manager = getSupportFragmentManager();
-            fragmentTransaction = new androidx.fragment.app.a(manager);
+            FragmentManager manager = getSupportFragmentManager();
+            fragmentTransaction = manager.beginTransaction();
             // The container is emptied first so it holds only the ad fragment that is added here.
-            fragmentTransaction.f(da.ebook.hadith.R.id.adViewLayout, new AdFragment(), null, 1);
-            fragmentTransaction.d();
+            fragmentTransaction.add(da.ebook.hadith.R.id.adViewLayout, new AdFragment(), null);
+            fragmentTransaction.commit();
             loadAds();
         }
     }
@@ -185,7 +186,7 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
             // final_id. FAVORITE reads from favoriteHelper. Any other value is limited to mainId
             // and subId and orders by final_manual_id.
             if (activityType.equals("SEARCH_ALL1")) {
-                cursor = dbHelper.queryContent(filterData);
+                cursor = dbHelper.searchBooks(filterData);
             } else if (activityType.equals("SEARCH_ALL")) {
                 if (filterData.equals("")) {
                     // Column order matters. Indices 0 to 12 feed the ContentItem constructor in
@@ -199,7 +200,7 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
                                     "%" + filterData + "%", "%" + filterData + "%", "%" + filterData + "%"});
                 }
             } else if (activityType.equals("FAVORITE")) {
-                cursor = favoriteHelper.getFavorites(filterData);
+                cursor = favoriteHelper.searchFavorites(filterData);
             } else {
                 if (filterData.equals("")) {
                     cursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT final_data.final_id,final_data.final_manual_id,final_data.main_id,final_data.sub_id,final_data.final_title,final_data.final_header,final_data.final_image,final_data.final_description,final_data.final_demo,final_data.final_extra,final_data.final_data,final_data.final_status,final_data.favorite, main_category.main_title FROM final_data INNER JOIN main_category ON final_data.main_id = main_category.main_id where final_data.main_id=? AND final_data.sub_id=? ORDER BY final_data.final_manual_id ASC",
@@ -244,8 +245,8 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
         // index.
         toolbar.setTitle(titles.get(position));
         headerHtml = "<h2 style=\"text-align: center;\"><strong>" + items.get(position).title + "</strong></h2>";
-        infoHtml = "<p style=\"text-align: center;\">কাব্যগ্রন্থ : " + items.get(position).author + "<br>কবি : " + titles.get(position) + "</p><br>";
-        bodyHtml = "<div style=\"text-align: justify;\">" + items.get(position).body + "</div>";
+        infoHtml = "<p style=\"text-align: center;\">কাব্যগ্রন্থ : " + items.get(position).header + "<br>কবি : " + titles.get(position) + "</p><br>";
+        bodyHtml = "<div style=\"text-align: justify;\">" + items.get(position).description + "</div>";
         String htmlContent = headerHtml + infoHtml + bodyHtml;
 
         // Load content into WebView

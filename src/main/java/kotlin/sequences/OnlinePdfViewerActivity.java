@@ -13,18 +13,19 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import da.ebook.hadith.R;
 
 import garteto.AdFragment;
 import garteto.DatabaseHelper;
-import garteto.FragmentManager;
 
 /**
  * Shows a PDF from a URL through the Google Docs embedded viewer in a WebView.
  */
 public class OnlinePdfViewerActivity extends BaseActivity {
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public DatabaseHelper dbHelper;
     public String downloadStatus;
     public WebView pdfViewer;
@@ -54,7 +55,7 @@ public class OnlinePdfViewerActivity extends BaseActivity {
             this.downloadStatus = extras.getString("DOWNLOAD_STATUS");
             String string = extras.getString("BOOK_NAME");
             this.toolbar.setTitle(string);
-            A(this.toolbar);
+            setSupportActionBar(this.toolbar);
             // pdfUrl is set only when DOWNLOAD_STATUS is not "Y". For downloaded books only
             // BOOK_ID and HAVE_READ are read.
             if (this.downloadStatus.equals("Y")) {
@@ -64,9 +65,9 @@ public class OnlinePdfViewerActivity extends BaseActivity {
                 this.pdfUrl = extras.getString("DOWNLOAD_LINK");
             }
         }
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         WebView webView = (WebView) findViewById(R.id.webView);
         this.pdfViewer = webView;
@@ -77,7 +78,7 @@ public class OnlinePdfViewerActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
-        settings.setDefaultFontSize(v.b());
+        settings.setDefaultFontSize(app.getContentFontSize());
         // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
         this.pdfViewer.setScrollBarStyle(0);
         this.pdfViewer.setVerticalScrollBarEnabled(true);
@@ -100,18 +101,18 @@ public class OnlinePdfViewerActivity extends BaseActivity {
                 ((ProgressBar) OnlinePdfViewerActivity.this.findViewById(R.id.progressBarWeb)).setVisibility(View.GONE);
             }
         });
-        if (D()) {
+        if (isNetworkAvailable()) {
             ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-            FragmentManager fragmentManager = u();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             this.fragmentTransaction = transaction;
-            transaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            this.fragmentTransaction.d();
+            transaction.add(R.id.adViewLayout, new AdFragment(), null);
+            this.fragmentTransaction.commit();
         }
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -8,16 +8,21 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import da.ebook.hadith.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
 import garteto.AdFragment;
 import garteto.DatabaseHelper;
-import garteto.FragmentManager;
+import okio.Okio;
 
 /**
  * Shows a book PDF opened from DOWNLOAD_LINK and, when a network is available, puts an AdFragment
@@ -38,7 +43,7 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
 	 * doInBackground always returns null.
 	 */
 	public final InputStream[] streamHolder = new InputStream[1];
-	public androidx.fragment.app.a fragmentTransaction;
+	public FragmentTransaction fragmentTransaction;
 
     public DatabaseHelper appSettings;
     
@@ -53,7 +58,7 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
     	appSettings = DatabaseHelper.getInstance(this);
     	
     	//Opening the Database to perform Read & Write operation
-    	appSettings.initialize();
+    	appSettings.openDatabase();
     	
     	int pageNo = 0;
     	if(appSettings.getSavedValue().length()>0){
@@ -69,7 +74,7 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
         	downloadStatus = extras.getString("DOWNLOAD_STATUS");
         	String bookName = extras.getString("BOOK_NAME");
         	toolbar.setTitle(bookName);
-        	A(toolbar);
+        	setSupportActionBar(toolbar);
         	
         	// DOWNLOAD_STATUS must be present in the extras, or this call throws
         	// NullPointerException.
@@ -82,9 +87,9 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
         	}
         }
 
-        if(y() != null){ 
-            y().m(true);
-            y().n();
+        if(getSupportActionBar() != null){ 
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // pdfUrl stays "" when DOWNLOAD_STATUS is "Y" or there are no extras; new URL("") then
         // throws MalformedURLException, an IOException, which the task catches.
@@ -95,10 +100,10 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
         
         if (isNetworkAvailable()){
         	((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-        	FragmentManager fm = u();
-        	this.fragmentTransaction = new androidx.fragment.app.a(fm);
-        	this.fragmentTransaction.f(R.id.adViewLayout, new AdFragment(),null, 1);
-        	this.fragmentTransaction.d();
+        	FragmentManager fm = getSupportFragmentManager();
+        	this.fragmentTransaction = fm.beginTransaction();
+        	this.fragmentTransaction.add(R.id.adViewLayout, new AdFragment(),null);
+        	this.fragmentTransaction.commit();
         }
         
     }
@@ -126,8 +131,9 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
         public final InputStream doInBackground(String... args) {
             try {
                 // This reads the pdfUrl field, not args; if opening fails, the slot keeps its
-                // previous value (null on first run).
-                streamHolder[0] = new URL(pdfUrl).openStream();
+                // previous value (null on first run). The PDF is read into memory here, off the
+                // main thread, and handed over as an in-memory stream.
+                streamHolder[0] = new ByteArrayInputStream(Okio.buffer(Okio.source(new URL(pdfUrl).openStream())).readByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -143,11 +149,12 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
             
             try {
             	InputStream inputStream = streamHolder[0];
-            	// Nothing displays the stream; the catch below always runs
-            	throw new NullPointerException();
+            	((PDFView) findViewById(R.id.pdfView)).fromBytes(Okio.buffer(Okio.source(inputStream)).readByteArray())
+            			.onLoad(nbPages -> dismissLoadingDialog()).onError(t -> dismissLoadingDialog()).load();
             } catch (Exception e) {
             	e.printStackTrace();
-            	// This dismisses the loading dialog shown above, so it does not stay on screen.
+            	// No stream was opened: this dismisses the loading dialog shown above, so it does not
+            	// stay on screen.
             	dismissLoadingDialog();
             }
         }
@@ -159,7 +166,7 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
 
 
 	@Override
-	public final boolean z(){
+	public final boolean onSupportNavigateUp(){
         onBackPressed();
         return true;
     }

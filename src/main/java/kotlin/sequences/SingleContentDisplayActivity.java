@@ -19,15 +19,16 @@ import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 import da.ebook.hadith.R;
 import garteto.AdFragment;
-import garteto.AppSettings;
 import garteto.ContentItem;
 import garteto.DatabaseHelper;
-import garteto.FragmentManager;
+import garteto.FavoriteDatabase;
 import garteto.HtmlBuilder;
 import garteto.HtmlUtils;
 
@@ -52,12 +53,12 @@ public class SingleContentDisplayActivity extends BaseActivity {
     public String finalId = "";
     public String activityName = "";
     public DatabaseHelper dbHelper;
-    public AppSettings contentDao;
+    public FavoriteDatabase contentDao;
     public final ArrayList<ContentItem> contentList = new ArrayList<>();
     public final ArrayList<String> titleList = new ArrayList<>();
     public TextView countText, countTotalText;
     public ImageView previousButton, nextButton, favoriteButton, copyButton, shareButton, moreAppsButton;
-    public androidx.fragment.app.a adTransaction;
+    public FragmentTransaction adTransaction;
     public int position = 0;
     public int clickCount = 0;
 
@@ -84,13 +85,13 @@ public class SingleContentDisplayActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         dbHelper = DatabaseHelper.getInstance(this);
         dbHelper.openDatabase();
-        contentDao = AppSettings.getInstance(this);
-        contentDao.open();
+        contentDao = FavoriteDatabase.getInstance(this);
+        contentDao.openDatabase();
         contentView = findViewById(R.id.contentView);
         WebSettings settings = contentView.getSettings();
         settings.setLoadsImagesAutomatically(true);
@@ -137,9 +138,9 @@ public class SingleContentDisplayActivity extends BaseActivity {
             LinearLayout layout = findViewById(R.id.adViewLayout);
             layout.removeAllViews();
             FragmentManager manager = getSupportFragmentManager();
-            adTransaction = new androidx.fragment.app.a(manager);
-            adTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            adTransaction.d();
+            adTransaction = manager.beginTransaction();
+            adTransaction.add(R.id.adViewLayout, new AdFragment(), null);
+            adTransaction.commit();
         }
     }
 
@@ -153,7 +154,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
         // stripped. For title "T", mainTitle "M" and demo "D" it starts "T\n( M --- D )\n\n".
         return new StringBuilder().append( contentList.get(position).title )
                 .append("\n( ").append( mainTitle )
-                .append( !contentList.get(position).demo.trim().equals("") ? " --- " + contentList.get(position).demo.trim() : "" )
+                .append( !contentList.get(position).downloadLink.trim().equals("") ? " --- " + contentList.get(position).downloadLink.trim() : "" )
                 .append( " )\n\n" )
                 .append( Html.fromHtml( contentList.get(position).description ).toString() ).toString();
     }
@@ -171,12 +172,12 @@ public class SingleContentDisplayActivity extends BaseActivity {
         // no line.
         String htmlContent = HtmlUtils.combine(
                 HtmlBuilder.append(new StringBuilder("<h2 style=\"text-align: center;\"><strong>"), contentList.get(position).title, "</strong></h2>\n"),
-                (!contentList.get(position).extra.trim().equals("") && !contentList.get(position).demo.trim().equals("")) ?
-                        ("<p style=\"text-align: center;\">( " + titleList.get(position) + " --- " + contentList.get(position).demo.trim() + " )</p>\n") :
-                        (!contentList.get(position).extra.trim().equals("") && contentList.get(position).demo.trim().equals("")) ?
+                (!contentList.get(position).extra.trim().equals("") && !contentList.get(position).downloadLink.trim().equals("")) ?
+                        ("<p style=\"text-align: center;\">( " + titleList.get(position) + " --- " + contentList.get(position).downloadLink.trim() + " )</p>\n") :
+                        (!contentList.get(position).extra.trim().equals("") && contentList.get(position).downloadLink.trim().equals("")) ?
                                 HtmlBuilder.append(new StringBuilder("<p style=\"text-align: center;\">( "), contentList.get(position).extra, " )</p>\n") :
-                                (contentList.get(position).extra.trim().equals("") && !contentList.get(position).demo.trim().equals("")) ?
-                                        HtmlBuilder.append(new StringBuilder("<p style=\"text-align: center;\">( "), contentList.get(position).demo, " )</p>\n") : "",
+                                (contentList.get(position).extra.trim().equals("") && !contentList.get(position).downloadLink.trim().equals("")) ?
+                                        HtmlBuilder.append(new StringBuilder("<p style=\"text-align: center;\">( "), contentList.get(position).downloadLink, " )</p>\n") : "",
                 HtmlBuilder.append(new StringBuilder("<div style=\"text-align: justify;\">"), contentList.get(position).description, "</div>"));
 
         contentView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
@@ -246,18 +247,18 @@ public class SingleContentDisplayActivity extends BaseActivity {
                 // item, and contentDao. Under FAVORITE the contentDao row is updated in place so
                 // it stays listed; elsewhere it is added or removed.
                 if (dbHelper.isFavorite(contentList.get(position).id)) {
-                    dbHelper.setFavorite("0", contentList.get(position).id);
+                    dbHelper.updateFavorite("0", contentList.get(position).id);
                     contentList.get(position).favorite = "0";
                     if (activityName.equals("FAVORITE")) {
-                        contentDao.updateFavorite(contentList.get(position).id, "0");
+                        contentDao.updateFavoriteStatus(contentList.get(position).id, "0");
                     } else {
                         contentDao.removeFavorite(contentList.get(position).id);
                     }
                 } else {
-                    dbHelper.setFavorite("1", contentList.get(position).id);
+                    dbHelper.updateFavorite("1", contentList.get(position).id);
                     contentList.get(position).favorite = "1";
                     if (activityName.equals("FAVORITE")) {
-                        contentDao.updateFavorite(contentList.get(position).id, "1");
+                        contentDao.updateFavoriteStatus(contentList.get(position).id, "1");
                     } else {
                         contentDao.addFavorite(contentList.get(position), titleList.get(position));
                     }

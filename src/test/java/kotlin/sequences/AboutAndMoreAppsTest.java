@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,19 @@ public class AboutAndMoreAppsTest {
         app = RuntimeEnvironment.getApplication();
         SampleDatabase.download(app);
         app.getSharedPreferences("PREF", 0).edit().putBoolean("DATABASE_DOWNLOADED", true).commit();
+    }
+
+    @Test
+    public void aboutShowsVersionAndPublisherInTheTextColourAndMoreOpensTheListByFlag() {
+        AboutAppsActivity activity = Robolectric.buildActivity(AboutAppsActivity.class).setup().get();
+        TextView version = activity.findViewById(R.id.BuildVersion_Description);
+        TextView developer = activity.findViewById(R.id.Developer_Description);
+        assertEquals("Version : 1.0, Version Code : 1", version.getText().toString());
+        assertEquals("Sample Publisher", developer.getText().toString());
+        assertEquals(0xFFFFFFFF, developer.getCurrentTextColor());
+
+        activity.findViewById(R.id.More_Layout).performClick();
+        assertEquals(MoreApplicationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,10 +9,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,5 +142,22 @@ public class PdfViewerTest {
         idleUntil(() -> reader.totalPages == 2);
         assertEquals("1", reader.tvCount.getText().toString());
         assertTrue(reader.pdfBytesStream.size() > 0);
+    }
+
+    @Test
+    public void onlineReadersShowTheLinkInTheDocsViewerOrOpenItInThePdfView() throws Exception {
+        // The docs viewer parses the StartApp id as a number, as real StartApp ids are.
+        DatabaseHelper.instance.database.execSQL("UPDATE ad_unit SET startapp_id = ?", new Object[]{"200000000"});
+        Intent intent = new Intent().putExtra("DOWNLOAD_STATUS", "N").putExtra("BOOK_NAME", "Sample Book").putExtra("DOWNLOAD_LINK", bookLink);
+        OnlinePdfViewerActivity docs = Robolectric.buildActivity(OnlinePdfViewerActivity.class, intent.setClass(app, OnlinePdfViewerActivity.class)).setup().get();
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(bookLink),
+                shadowOf((WebView) docs.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        OnlinePdfViewerActivity2 viewer = Robolectric.buildActivity(OnlinePdfViewerActivity2.class, intent.setClass(app, OnlinePdfViewerActivity2.class)).setup().get();
+        idleUntil(() -> viewer.streamHolder[0] != null && !viewer.loadingDialog.isShowing());
+        // The stand-in keeps the page count of the document it opened to itself.
+        java.lang.reflect.Field pages = PDFView.class.getDeclaredField("pageCount");
+        pages.setAccessible(true);
+        assertEquals(2, pages.getInt(viewer.findViewById(R.id.pdfView)));
     }
 }
