@@ -67,8 +67,8 @@ public class SettingActivity extends BaseActivity {
         toolbarText.setTitle(getString(R.string.setting));
         setSupportActionBar(toolbarText);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         dbHelper = DatabaseHelper.getInstance(this);
         dbHelper.openDatabase();
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
                 // The size is saved only when the drag ends, not on every step. It goes both to
                 // the live field and to preferences, so this session and the next launch agree.
                 int fontSize = app.fontSize = seekBar.getProgress() + 10;
-                SharedPreferences.Editor editor = app.preferences.edit();
+                SharedPreferences.Editor editor = app.prefs.edit();
                 editor.putInt("FONT_SIZE", fontSize);
                 editor.apply();
             }
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int contentFontSize = app.contentFontSize = seekBar.getProgress() + 10;
-                SharedPreferences.Editor editor = app.preferences.edit();
+                SharedPreferences.Editor editor = app.prefs.edit();
                 editor.putInt("CONTENT_FONT_SIZE", contentFontSize);
                 editor.apply();
             }
@@ -277,11 +277,11 @@ public class SettingActivity extends BaseActivity {
             application.getSharedPreferences("PREF", 0).edit().remove("APP_THEME").remove("THEME_PRIMARY_COLOR")
                     .remove("ITEM_VIEW_TYPE").remove("BG_COLOR").remove("TEXT_COLOR").remove("FONT_SIZE")
                     .remove("CONTENT_FONT_SIZE").apply();
-            application.appTheme = String.valueOf(R.style.AppTheme_Green);
-            application.themePrimaryColor = String.valueOf(R.color.colorPrimaryGreen);
+            application.defaultTheme = String.valueOf(R.style.AppTheme_Green);
+            application.defaultPrimaryColor = String.valueOf(R.color.colorPrimaryGreen);
             application.itemViewType = "LIST";
-            application.bgColor = String.valueOf(R.color.colorPrimaryIndigo);
-            application.textColor = String.valueOf(R.color.white);
+            application.defaultBgColor = String.valueOf(R.color.colorPrimaryIndigo);
+            application.defaultTextColor = String.valueOf(R.color.white);
             application.fontSize = 16;
             application.contentFontSize = 16;
             return true;
