@@ -47,6 +47,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface ItemClickListener {
+        void onItemClick(String item);
     }
 
     public final class ContentViewHolder extends RecyclerView.ViewHolder {
@@ -79,17 +80,17 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             statusView = (TextView) view.findViewById(R.id.finalStatus);
             dividerView = view.findViewById(R.id.divider);
             favoriteButton = (ImageView) view.findViewById(R.id.favorite);
-            // Reads the item at holder.c() when the tap happens, not at bind time, so the row that
-            // is tapped is the one that opens.
+            // Reads the item at getAdapterPosition() when the tap happens, not at bind time, so the row
+            // that is tapped is the one that opens.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
                     ContentViewHolder holder = ContentViewHolder.this;
                     ContentAdapter adapter = holder.outerAdapter();
                     ContentCallback rowCallback = adapter.callback;
-                    ContentItem item = (ContentItem) adapter.items.get(holder.c());
+                    ContentItem item = (ContentItem) adapter.items.get(holder.getAdapterPosition());
                     ContentAdapter sameAdapter = holder.outerAdapter();
-                    ContentItem sameItem = (ContentItem) sameAdapter.items.get(holder.c());
+                    ContentItem sameItem = (ContentItem) sameAdapter.items.get(holder.getAdapterPosition());
                     // Searches the position of the item with the same id; the index is not used afterwards.
                     int index = 0;
                     while (true) {
@@ -103,21 +104,21 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Z is incremented on every row tap and reset to 0 when it equals
                     // I.getAdInterval(); that tap calls K() and opens nothing. For example, with
                     // an interval of 3, taps 1 and 2 open items and tap 3 calls K().
-                    if (++activity.Z == activity.I.getAdInterval()) {
-                        activity.Z = 0;
-                        activity.K();
+                    if (++activity.tapCount == activity.dbHelper.getAdInterval()) {
+                        activity.tapCount = 0;
+                        activity.showInterstitial();
                     } else {
                         // A matching book row opens the viewer directly. Columns 0, 1 and 4 become
                         // BOOK_ID, BOOK_NAME and HAVE_READ, so the query's column order must stay
                         // as it is.
-                        Cursor cursor = activity.J.getBook(item.id);
+                        Cursor cursor = activity.bookStorage.queryBook(item.id);
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             activity.startActivity(new Intent(activity, PdfViewerActivity.class)
                                     .putExtra("DOWNLOAD_STATUS", "Y").putExtra("BOOK_ID", cursor.getString(0))
                                     .putExtra("BOOK_NAME", cursor.getString(1))
                                     .putExtra("HAVE_READ", cursor.getString(4)));
-                        } else if (item.link.isEmpty()) {
+                        } else if (item.downloadLink.isEmpty()) {
                             // This checks isEmpty without trim, so a link of only spaces still
                             // reaches the dialog.
                             Toast.makeText(activity, "Download link not found.", 0).show();
@@ -141,21 +142,21 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // dialog is already showing.
                             dialog.findViewById(R.id.divider11)
                                     .setBackgroundColor(activity.getResources()
-                                    .getColor(Integer.parseInt(activity.v.getDialogColor())));
+                                    .getColor(Integer.parseInt(activity.app.getPrimaryColor())));
                             dialog.findViewById(R.id.divider12)
                                     .setBackgroundColor(activity.getResources()
-                                    .getColor(Integer.parseInt(activity.v.getDialogColor())));
+                                    .getColor(Integer.parseInt(activity.app.getPrimaryColor())));
                             dialog.findViewById(R.id.divider22)
                                     .setBackgroundColor(activity.getResources()
-                                    .getColor(Integer.parseInt(activity.v.getDialogColor())));
+                                    .getColor(Integer.parseInt(activity.app.getPrimaryColor())));
                             dialog.findViewById(R.id.divider13)
                                     .setBackgroundColor(activity.getResources()
-                                    .getColor(Integer.parseInt(activity.v.getDialogColor())));
-                            downloadView.setOnClickListener(new kotlin.sequences.b(activity, dialog, item));
+                                    .getColor(Integer.parseInt(activity.app.getPrimaryColor())));
+                            downloadView.setOnClickListener(new DownloadBookClickListener(activity, dialog, item));
                             readOnlineView.setOnClickListener(new ReadOnlineClickListener(activity, dialog, item));
                             readOnlineView2.setOnClickListener(new ReadOnline2ClickListener(activity, dialog, item));
                             readOnlineView3.setOnClickListener(new ReadOnline3ClickListener(activity, dialog, item));
-                            okButton.setOnClickListener(new DialogCloseListener(dialog));
+                            okButton.setOnClickListener(new DialogDismissClickListener(dialog));
                         }
                     }
                 }
@@ -166,26 +167,26 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ContentViewHolder holder = ContentViewHolder.this;
                     ContentAdapter adapter = holder.outerAdapter();
                     ItemClickListener listener = adapter.clickListener;
-                    ContentItem item = (ContentItem) adapter.items.get(holder.c());
+                    ContentItem item = (ContentItem) adapter.items.get(holder.getAdapterPosition());
                     FinalContentActivity activity = (FinalContentActivity) listener;
                     // Favorite is stored as the string "1" or "0". Any other value counts as not
                     // favorite and becomes "1" on tap.
                     boolean isFavorite = item.favorite.equals("1");
                     String id = item.id;
                     if (isFavorite) {
-                        activity.I.setFavorite("0", id);
-                        activity.K.removeFavorite(id);
+                        activity.dbHelper.updateFavorite("0", id);
+                        activity.appSettings.removeFavorite(id);
                         item.favorite = "0";
                     } else {
-                        activity.I.setFavorite("1", id);
+                        activity.dbHelper.updateFavorite("1", id);
                         item.favorite = "1";
                         // item.favorite is set to "1" before the item goes to addFavorite, so the
                         // stored copy carries the new state.
-                        activity.K.addFavorite(item, activity.N);
+                        activity.appSettings.addFavorite(item, activity.mainTitle);
                     }
                     // Q.d() runs after both branches, once the stored flag and item.favorite
                     // agree.
-                    activity.Q.d();
+                    activity.adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -240,56 +241,56 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     contentViewHolder.headerView.setVisibility(0);
                     contentViewHolder.headerView.setText(Html.fromHtml(((ContentItem) this.items.get(position)).header));
                     contentViewHolder.headerView.setTextColor(this.context.getResources().getColor(R.color.white));
-                    contentViewHolder.headerView.setTextSize(((FinalContentActivity) this.context).v.getFontSize());
+                    contentViewHolder.headerView.setTextSize(((FinalContentActivity) this.context).app.getFontSize());
                     // Theme colors come from v as numeric resource-id strings. Integer.parseInt
                     // throws NumberFormatException on anything else, and nothing in bind catches
                     // it.
-                    contentViewHolder.headerView.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getAccentColor())));
+                    contentViewHolder.headerView.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getPrimaryColor())));
                 }
                 contentViewHolder.titleView.setText(Html.fromHtml(((ContentItem) this.items.get(position)).title));
-                StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), contentViewHolder.titleView);
-                contentViewHolder.titleView.setTextSize(((FinalContentActivity) this.context).v.getFontSize());
+                StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), contentViewHolder.titleView);
+                contentViewHolder.titleView.setTextSize(((FinalContentActivity) this.context).app.getFontSize());
                 if (((ContentItem) this.items.get(position)).description.trim().equals("")) {
                     contentViewHolder.descriptionView.setVisibility(8);
                 } else {
                     contentViewHolder.descriptionView.setVisibility(8);
                     contentViewHolder.descriptionView.setText(Html.fromHtml(((ContentItem) this.items.get(position)).description));
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), contentViewHolder.descriptionView);
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), contentViewHolder.descriptionView);
                     // Secondary text is drawn 4 sp smaller than the title, for example 18 becomes
                     // 14.
-                    contentViewHolder.descriptionView.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    contentViewHolder.descriptionView.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
-                if (((ContentItem) this.items.get(position)).link.trim().equals("")) {
+                if (((ContentItem) this.items.get(position)).downloadLink.trim().equals("")) {
                     contentViewHolder.demoView.setVisibility(8);
                 } else {
                     contentViewHolder.demoView.setVisibility(8);
-                    contentViewHolder.demoView.setText(Html.fromHtml("Link : " + ((ContentItem) this.items.get(position)).link.trim()));
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), contentViewHolder.demoView);
-                    contentViewHolder.demoView.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    contentViewHolder.demoView.setText(Html.fromHtml("Link : " + ((ContentItem) this.items.get(position)).downloadLink.trim()));
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), contentViewHolder.demoView);
+                    contentViewHolder.demoView.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
                 if (((ContentItem) this.items.get(position)).extra.trim().equals("")) {
                     contentViewHolder.extraView.setVisibility(8);
                 } else {
                     contentViewHolder.extraView.setVisibility(8);
                     contentViewHolder.extraView.setText(Html.fromHtml("" + ((ContentItem) this.items.get(position)).extra));
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), contentViewHolder.extraView);
-                    contentViewHolder.extraView.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), contentViewHolder.extraView);
+                    contentViewHolder.extraView.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
                 if (((ContentItem) this.items.get(position)).data.trim().equals("")) {
                     contentViewHolder.dataView.setVisibility(8);
                 } else {
                     contentViewHolder.dataView.setVisibility(8);
                     contentViewHolder.dataView.setText(Html.fromHtml("" + ((ContentItem) this.items.get(position)).data));
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), contentViewHolder.dataView);
-                    contentViewHolder.dataView.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), contentViewHolder.dataView);
+                    contentViewHolder.dataView.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
                 if (((ContentItem) this.items.get(position)).status.trim().equals("")) {
                     contentViewHolder.statusView.setVisibility(8);
                 } else {
                     contentViewHolder.statusView.setVisibility(8);
                     contentViewHolder.statusView.setText(Html.fromHtml("" + ((ContentItem) this.items.get(position)).status));
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), contentViewHolder.statusView);
-                    contentViewHolder.statusView.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), contentViewHolder.statusView);
+                    contentViewHolder.statusView.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
                 // Both icons are set explicitly so a recycled holder never shows the previous
                 // row's favorite state. trim() lets " 1" count as favorite here.
@@ -298,7 +299,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     contentViewHolder.favoriteButton.setImageDrawable(this.context.getDrawable(R.drawable.unfavorite_icon));
                 }
-                contentViewHolder.dividerView.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
+                contentViewHolder.dividerView.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
                 return;
             case 1:
                 // The headline is bold (style 1) and takes the theme color. Body and price text
@@ -307,8 +308,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 NativeAd nativeAd = (NativeAd) this.items.get(position);
                 NativeAdView nativeAdView = nativeAdViewHolder.nativeAdView;
                 ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
-                ((TextView) nativeAdView.getHeadlineView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
-                ((TextView) nativeAdView.getHeadlineView()).setTextSize(((FinalContentActivity) this.context).v.getFontSize());
+                ((TextView) nativeAdView.getHeadlineView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
+                ((TextView) nativeAdView.getHeadlineView()).setTextSize(((FinalContentActivity) this.context).app.getFontSize());
                 ((TextView) nativeAdView.getHeadlineView()).setTypeface(null, 1);
                 if (nativeAd.getMediaContent() == null) {
                     nativeAdView.getMediaView().setVisibility(0);
@@ -324,8 +325,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 ((TextView) nativeAdView.getBodyView()).setVisibility(0);
                 ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
-                ((TextView) nativeAdView.getBodyView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
-                ((TextView) nativeAdView.getBodyView()).setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                ((TextView) nativeAdView.getBodyView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
+                ((TextView) nativeAdView.getBodyView()).setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 if (nativeAd.getCallToAction() == null) {
                     nativeAdView.getCallToActionView().setVisibility(8);
                 } else {
@@ -337,16 +338,16 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     nativeAdView.getPriceView().setVisibility(8);
                     ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
-                    ((TextView) nativeAdView.getPriceView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
-                    ((TextView) nativeAdView.getPriceView()).setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    ((TextView) nativeAdView.getPriceView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
+                    ((TextView) nativeAdView.getPriceView()).setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
                 if (nativeAd.getStore() == null) {
                     nativeAdView.getStoreView().setVisibility(8);
                 } else {
                     nativeAdView.getStoreView().setVisibility(8);
                     ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
-                    ((TextView) nativeAdView.getStoreView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
-                    ((TextView) nativeAdView.getStoreView()).setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    ((TextView) nativeAdView.getStoreView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
+                    ((TextView) nativeAdView.getStoreView()).setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
                 if (nativeAd.getStarRating() == null) {
                     nativeAdView.getStarRatingView().setVisibility(8);
@@ -361,13 +362,13 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     // The advertiser line is shown only when the ad supplies one.
                     nativeAdView.getAdvertiserView().setVisibility(0);
-                    ((TextView) nativeAdView.getAdvertiserView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
-                    ((TextView) nativeAdView.getAdvertiserView()).setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    ((TextView) nativeAdView.getAdvertiserView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
+                    ((TextView) nativeAdView.getAdvertiserView()).setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                 }
                 // setNativeAd comes after the asset views are filled, so the SDK registers the
                 // view with its final content.
                 nativeAdView.setNativeAd(nativeAd);
-                nativeAdViewHolder.container.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
+                nativeAdViewHolder.container.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
                 return;
             case 2:
                 FacebookAdViewHolder facebookAdViewHolder = (FacebookAdViewHolder) holder;
@@ -387,7 +388,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 AdOptionsView adOptionsView = new AdOptionsView(this.context, nativeAd2, nativeAdLayout);
                 linearLayout.removeAllViews();
                 linearLayout.addView(adOptionsView, 0);
-                linearLayout.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getThemeColor())));
+                linearLayout.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
                 LinearLayout linearLayout2 = (LinearLayout) adView.findViewById(R.id.ad_unit);
                 View findViewById = adView.findViewById(R.id.dividerStart);
                 View findViewById2 = adView.findViewById(R.id.divider);
@@ -401,24 +402,24 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     textView.setVisibility(8);
                 } else {
                     textView.setText(nativeAd2.getAdvertiserName());
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), textView);
-                    textView.setTextSize(((FinalContentActivity) this.context).v.getFontSize());
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), textView);
+                    textView.setTextSize(((FinalContentActivity) this.context).app.getFontSize());
                     textView.setVisibility(0);
                 }
                 if (nativeAd2.getAdBodyText() == null) {
                     textView3.setVisibility(8);
                 } else {
                     textView3.setText(nativeAd2.getAdBodyText());
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), textView3);
-                    textView3.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), textView3);
+                    textView3.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                     textView3.setVisibility(8);
                 }
                 if (nativeAd2.getAdSocialContext() == null) {
                     textView2.setVisibility(8);
                 } else {
                     textView2.setText(nativeAd2.getAdSocialContext());
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), textView2);
-                    textView2.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), textView2);
+                    textView2.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                     textView2.setVisibility(8);
                 }
                 // The sponsored label stays visible even when the ad gives no translation, keeping
@@ -427,12 +428,12 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     textView4.setVisibility(0);
                 } else {
                     textView4.setText(nativeAd2.getSponsoredTranslation());
-                    StringUtils.applyTextColor(((FinalContentActivity) this.context).v, this.context.getResources(), textView4);
-                    textView4.setTextSize(((FinalContentActivity) this.context).v.getFontSize() - 4);
+                    StringUtils.applyTextColor(((FinalContentActivity) this.context).app, this.context.getResources(), textView4);
+                    textView4.setTextSize(((FinalContentActivity) this.context).app.getFontSize() - 4);
                     textView4.setVisibility(0);
                 }
-                findViewById.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getAccentColor())));
-                findViewById2.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).v.getAccentColor())));
+                findViewById.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getPrimaryColor())));
+                findViewById2.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getPrimaryColor())));
                 // Only these views react to taps. The sponsored label is not registered.
                 ArrayList<View> arrayList = new ArrayList<>();
                 arrayList.add(mediaView);
@@ -455,13 +456,13 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View from = ViewInflater.inflate(parent, R.layout.ad_unified, parent, false);
+                View from = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false);
                 return new NativeAdViewHolder(from);
             case 2:
-                View from2 = ViewInflater.inflate(parent, R.layout.facebook_native_ad_row, parent, false);
+                View from2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.facebook_native_ad_row, parent, false);
                 return new FacebookAdViewHolder(from2);
             default:
-                View from3 = ViewInflater.inflate(parent, R.layout.final_content_row, parent, false);
+                View from3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.final_content_row, parent, false);
                 return new ContentViewHolder(from3);
         }
     }

@@ -26,9 +26,9 @@ public final class GroupViewHolder extends ExpandableViewHolder {
         this.context = context;
 
         LinearLayout bgColor = itemView.findViewById(R.id.llView);
-        // The string from v.f() must parse as an integer resource id. Otherwise parseInt throws
+        // The primary colour must parse as an integer resource id. Otherwise parseInt throws
         // NumberFormatException before any view is found.
-        bgColor.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((SearchAllActivity) this.context).v.f())));
+        bgColor.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((SearchAllActivity) this.context).app.getPrimaryColor())));
 
         groupImage = itemView.findViewById(R.id.groupImage);
         title = itemView.findViewById(com.unity3d.ads.R.id.title);

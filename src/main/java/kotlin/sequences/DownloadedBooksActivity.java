@@ -42,17 +42,17 @@ public class DownloadedBooksActivity extends BaseActivity implements BookAdapter
         // Initialize Views : Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Downloaded Books");
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Initialize Book Database
         bookDbHelper = BookStore.getInstance(this);
         bookDbHelper.openDatabase();
         // Initialize View
         booksList = findViewById(R.id.recyclerView);
-        booksList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        booksList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Load Books
         new BookLoader().execute("");
     }
@@ -69,7 +69,7 @@ public class DownloadedBooksActivity extends BaseActivity implements BookAdapter
         public final Boolean doInBackground(String... strings) {
             // SELECT * ties the indices read below (0, 1, 4, 5) to the table's column order. A
             // change in that order shifts the fields passed to BookItem.
-            Cursor cursor = ((SQLiteDatabase) bookDbHelper.database).rawQuery("SELECT * FROM BOOKS", null);
+            Cursor cursor = ((SQLiteDatabase) bookDbHelper.sqLiteDatabase).rawQuery("SELECT * FROM BOOKS", null);
             // An empty table returns false, which triggers the "No Books Found" message after
             // loading.
             if (cursor.getCount() > 0) {

@@ -47,7 +47,7 @@ public class FavoriteActivity extends BaseActivity
 	public static final int DEFAULT_INT = 0;
 
 	// banner ad
-	public androidx.fragment.app.a fragmentTransaction;
+	public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
 	public TextView noFavoriteText;
 
@@ -127,6 +127,11 @@ public class FavoriteActivity extends BaseActivity
 			}
 		}.start();
 		// Returning false lets the SearchView apply its default handling as well.
+		return false;
+	}
+
+	@Override
+	public final boolean onQueryTextSubmit(final String query) {
 		return false;
 	}
 
@@ -236,28 +241,28 @@ public class FavoriteActivity extends BaseActivity
 		setContentView(R.layout.activity_favorite);
 
 		final LinearLayout llView = findViewById(R.id.llView);
-		llView.setBackgroundColor(getResources().getColor(Integer.parseInt(AppSettings.getBackgroundColor())));
+		llView.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Favorite Items");
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().n();
+			getSupportActionBar().show();
 		}
 
 		recyclerView = findViewById(R.id.recycler_view);
 
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(mLayoutManager);
 		RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
 		// Turning off change animations stops rows from cross-fading when a group is toggled.
 		if (itemAnimator instanceof SimpleItemAnimator) {
-			((SimpleItemAnimator) itemAnimator).mSupportsChangeAnimations = false;
+			((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 		}
 
 		noFavoriteText = findViewById(R.id.noFavorite);
-		noFavoriteText.setTextColor(getResources().getColor(Integer.parseInt(AppSettings.getTextColor())));
+		noFavoriteText.setTextColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
 
 		// All three databases are opened before LoadBooksTask starts, because the load and the
 		// download read from them.
@@ -270,23 +275,23 @@ public class FavoriteActivity extends BaseActivity
 		favoriteDatabase = FavoriteDatabase.getInstance(this);
 		favoriteDatabase.openDatabase();
 
-		if (AppSettings.isDataReady()) {
+		if (app.isDatabaseDownloaded()) {
 			new LoadBooksTask().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, "");
 		}
 
 		toggleButton = findViewById(R.id.toggleList);
-		toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(AppSettings.getButtonColor())));
+		toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getPrimaryColor())));
 		toggleButton.setOnClickListener(new ToggleListClickListener(this));
 
 		// banner ad config start
 		if (isNetworkAvailable()) {
 			LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
 			adViewLayout.removeAllViews();
-			fragmentTransaction = new androidx.fragment.app.a(getSupportFragmentManager());
-			fragmentTransaction.f(R.id.adViewLayout, new AdFragment(),
-					null, 1);
-			fragmentTransaction.d();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.adViewLayout, new AdFragment(),
+					null);
+			fragmentTransaction.commit();
 			loadAds();
 		}
 		// banner ad config end
@@ -350,15 +355,15 @@ public class FavoriteActivity extends BaseActivity
 			String bookId = book.id;
 			String password = "";
 
-			Cursor cursor1 = FavoriteActivity.this.bookDatabase.getBook(bookId);
+			Cursor cursor1 = FavoriteActivity.this.bookDatabase.getBookDetails(bookId);
 			if (cursor1.getCount() > 0) {
 				cursor1.moveToFirst();
 				// When column 3 is "1", the default password is looked up by column 2. Otherwise
 				// column 3 itself keys the custom password.
 				if (cursor1.getString(3).equals("1")) {
-					password = bookDatabase.getDefaultPassword(cursor1.getString(2));
+					password = bookDatabase.getPathByCategory(cursor1.getString(2));
 				} else {
-					password = bookDatabase.getCustomPassword(cursor1.getString(3));
+					password = bookDatabase.getPathByParent(cursor1.getString(3));
 				}
 			}
 

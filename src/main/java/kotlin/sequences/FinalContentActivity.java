@@ -38,21 +38,21 @@ import java.util.ArrayList;
 
 import garteto.AdFragment;
 import garteto.AdmobNativeAdListener;
-import garteto.AppSettings;
+import garteto.FavoriteDatabase;
 import garteto.BookStore;
 import garteto.ContentAdapter;
 import garteto.ContentItem;
 import garteto.DatabaseHelper;
-import garteto.FbAdListener;
+import garteto.FbNativeAdListener;
 import garteto.FbAdsManagerListener;
-import garteto.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Lists one category's content page by page from the local database, mixes native ad rows into the
  * list and downloads PDFs into app storage. Ad rows take up list positions, so adCount must count
  * every inserted ad for paging to line up.
  */
-public class FinalContentActivity extends BaseActivity implements ContentAdapter.ContentCallback, ContentAdapter.ItemClickListener, SearchView.m {
+public class FinalContentActivity extends BaseActivity implements ContentAdapter.ContentCallback, ContentAdapter.ItemClickListener, SearchView.OnQueryTextListener {
     public String mainId = "";
     public String mainTitle = "";
     public String title = "";
@@ -69,19 +69,23 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     public ContentAdapter adapter;
     public ProgressBar progressBar;
     public CountDownTimer searchTimer;
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     /**
      * Number of ad rows inserted so far. A search resets it to 0 because the list is rebuilt.
      */
     public int adCount = 0;
     public int pageIndex = 0;
+    /**
+     * Row taps since the last interstitial; ContentAdapter shows one every getAdInterval() taps.
+     */
+    public int tapCount = 0;
 
     public PdfDownloadTask downloadTask;
     public BookStore bookStorage;
 
     public File pdfFile;
 
-    public AppSettings appSettings;
+    public FavoriteDatabase appSettings;
     public String fbPlacementId;
     public SearchView searchView;
     public String adUnitId;
@@ -92,7 +96,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -104,7 +108,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final_content);
 
-        ((LinearLayout) findViewById(R.id.llView)).setBackgroundColor(getResources().getColor(Integer.parseInt(v.a())));
+        ((LinearLayout) findViewById(R.id.llView)).setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
 
         // Without extras the ids and titles keep their empty-string defaults. A Bundle without a
         // given key returns null for it.
@@ -116,10 +120,10 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(this.title);
-        A(toolbar);
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         this.dbHelper = databaseHelper;
@@ -129,30 +133,30 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         this.bookStorage = instance;
         instance.openDatabase();
 
-        AppSettings settings = AppSettings.getInstance(this);
+        FavoriteDatabase settings = FavoriteDatabase.getInstance(this);
         this.appSettings = settings;
-        settings.init();
-        this.adUnitId = this.dbHelper.getAdUnitId();
-        this.fbPlacementId = this.dbHelper.getFbPlacementId();
+        settings.openDatabase();
+        this.adUnitId = this.dbHelper.getAdmobNativeId();
+        this.fbPlacementId = this.dbHelper.getFacebookNativeId();
         this.progressBar = (ProgressBar) findViewById(R.id.progress);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        this.C = this.dbHelper.getFallbackAdId();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.fallbackAdId = this.dbHelper.getFacebookInterstitialId();
         // FB wins when both networks are enabled. With neither enabled, adNetwork stays "" and no
         // ads are placed.
-        if (this.dbHelper.isFbEnabled()) {
+        if (this.dbHelper.isFacebookEnabled()) {
             this.adNetwork = "FB";
         } else if (this.dbHelper.isAdmobEnabled()) {
             this.adNetwork = "ADMOB";
         }
-        if (v.g()) {
+        if (app.isDatabaseDownloaded()) {
             new LoadBooksTask().execute(new String[]{""});
         }
-        this.recyclerView.h(new RecyclerView.q() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Loads the next page once the last item of the current page is reached.
             @Override
-            public final void a(RecyclerView recyclerView, int i) {
-                int visiblePosition = BaseActivity.P(recyclerView);
+            public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                int visiblePosition = BaseActivity.getFirstVisiblePosition(recyclerView);
                 FinalContentActivity finalContentActivity = FinalContentActivity.this;
                 int nextOffset = finalContentActivity.offset + finalContentActivity.pageSize;
                 // The expected last position counts the ad rows, so it is adCount + offset +
@@ -167,14 +171,14 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 }
             }
         });
-        if (D()) {
+        if (isNetworkAvailable()) {
             ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-            FragmentManager fragmentManager = u();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             this.fragmentTransaction = transaction;
-            transaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            this.fragmentTransaction.d();
-            G();
+            transaction.add(R.id.adViewLayout, new AdFragment(), null);
+            this.fragmentTransaction.commit();
+            loadAds();
         }
     }
 
@@ -214,7 +218,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 // FB ads go in only when nativeAdsManager exists, reports loaded and fbAds is not
                 // empty. Otherwise the page is appended without ads.
                 if (nativeAdsManager != null && nativeAdsManager.isLoaded()) {
-                    recyclerView.e0();
+                    recyclerView.stopScroll();
                     if (fbAds.size() > 0) {
                         // Positions are relative to this page, so the spacing restarts with each
                         // page. Up to six items get one ad at the end. Larger pages get ads at 6,
@@ -244,7 +248,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     }
                 }
             } else if (adNetwork.equals("ADMOB") && adLoader != null && !adLoader.isLoading()) {
-                recyclerView.e0();
+                recyclerView.stopScroll();
                 if (admobAds.size() > 0) {
                     // This branch needs fewer than six items for the single ad, and its loop uses
                     // <. So a page of exactly six items gets no ad here, while the FB branch
@@ -270,7 +274,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
             }
             ContentAdapter contentAdapter = FinalContentActivity.this.adapter;
             contentAdapter.items.addAll(pendingItems);
-            contentAdapter.d();
+            contentAdapter.notifyDataSetChanged();
             FinalContentActivity.this.progressBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -301,7 +305,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
      * call.
      */
     @Override
-    public final boolean e(final String text) {
+    public final boolean onQueryTextChange(final String text) {
         CountDownTimer countDownTimer = this.searchTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -329,12 +333,17 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     }
 
     @Override
+    public final boolean onQueryTextSubmit(String text) {
+        return false;
+    }
+
+    @Override
     public final void onItemClick(String str) {
     }
 
     // Inserts an ad after every six items, cycling through the loaded ads.
     public static void insertAdmobAds(FinalContentActivity finalContentActivity) {
-        finalContentActivity.recyclerView.e0();
+        finalContentActivity.recyclerView.stopScroll();
         ArrayList ads = finalContentActivity.admobAds;
         if (ads.size() > 0) {
             int i = 0;
@@ -354,7 +363,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     i = i3;
                 }
             }
-            finalContentActivity.adapter.d();
+            finalContentActivity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -377,7 +386,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
 
     // Inserts an ad after every six items, cycling through the loaded ads.
     public static void insertFbAds(FinalContentActivity finalContentActivity) {
-        finalContentActivity.recyclerView.e0();
+        finalContentActivity.recyclerView.stopScroll();
         ArrayList ads = finalContentActivity.fbAds;
         if (ads.size() > 0) {
             int i = 0;
@@ -397,7 +406,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     i = i3;
                 }
             }
-            finalContentActivity.adapter.d();
+            finalContentActivity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -417,7 +426,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            FinalContentActivity.this.L();
+            FinalContentActivity.this.showLoadingDialog();
             if (FinalContentActivity.this.query.equals("")) {
                 FinalContentActivity.this.pageSize = 50;
                 return;
@@ -456,7 +465,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     } else if (adNetwork.equals("ADMOB")) {
                         FinalContentActivity.insertAdmobAds(FinalContentActivity.this);
                     }
-                } else if (FinalContentActivity.this.D()) {
+                } else if (FinalContentActivity.this.isNetworkAvailable()) {
                     if (adNetwork.equals("FB")) {
                         // One FB ad is requested per six items, clamped to 1..10. For example, 50
                         // items ask for 8, 70 or more ask for 10, and fewer than 6 ask for 1.
@@ -472,7 +481,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                         // FB ads.
                         if (size == 1) {
                             NativeAd nativeAd = new NativeAd(FinalContentActivity.this, fbPlacementId);
-                            nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new FbAdListener(FinalContentActivity.this)).withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
+                            nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new FbNativeAdListener(FinalContentActivity.this)).withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
                         } else {
                             NativeAdsManager nativeAdsManager = new NativeAdsManager(FinalContentActivity.this, fbPlacementId, size);
                             FinalContentActivity.this.nativeAdsManager = nativeAdsManager;
@@ -488,9 +497,9 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 FinalContentActivity.this.recyclerView.setAdapter(FinalContentActivity.this.adapter);
             } else {
                 // With no rows the current adapter stays in place and only a message is shown.
-                Toast.makeText(FinalContentActivity.this.v, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FinalContentActivity.this.app, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
-            FinalContentActivity.this.C();
+            FinalContentActivity.this.dismissLoadingDialog();
         }
     }
 
@@ -559,19 +568,19 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
             super.onPreExecute();
             // -2 is DialogInterface.BUTTON_NEGATIVE. cancel(true) interrupts the worker, and a
             // cancelled AsyncTask skips onPostExecute.
-            FinalContentActivity.this.y.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+            FinalContentActivity.this.fileProgressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     downloadTask.cancel(true);
-                    FinalContentActivity.this.y.dismiss();
+                    FinalContentActivity.this.fileProgressDialog.dismiss();
                 }
             });
-            FinalContentActivity.this.J();
+            FinalContentActivity.this.showDownloadDialog();
         }
 
         @Override
         public final void onProgressUpdate(String... strArr) {
-            FinalContentActivity.this.y.setProgress(Integer.parseInt(strArr[0]));
+            FinalContentActivity.this.fileProgressDialog.setProgress(Integer.parseInt(strArr[0]));
         }
 
         @Override
@@ -579,18 +588,18 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
             if (bool.booleanValue()) {
                 // The book is recorded only after a complete download. A failed insert shows the
                 // same message as a failed download.
-                if (bookStorage.insertBook(book.id, book.name, title)) {
+                if (bookStorage.insertBook(book.id, book.title, title)) {
                     Toast.makeText(FinalContentActivity.this, "Download Successful.", Toast.LENGTH_SHORT).show();
                     FinalContentActivity finalContentActivity = FinalContentActivity.this;
                     // The viewer opens with DOWNLOAD_STATUS "Y" and HAVE_READ "N".
-                    finalContentActivity.startActivity(new Intent(finalContentActivity, PdfViewerActivity.class).putExtra("DOWNLOAD_STATUS", "Y").putExtra("BOOK_ID", book.id).putExtra("BOOK_NAME", book.name).putExtra("HAVE_READ", "N"));
+                    finalContentActivity.startActivity(new Intent(finalContentActivity, PdfViewerActivity.class).putExtra("DOWNLOAD_STATUS", "Y").putExtra("BOOK_ID", book.id).putExtra("BOOK_NAME", book.title).putExtra("HAVE_READ", "N"));
                 } else {
                     Toast.makeText(FinalContentActivity.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(FinalContentActivity.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
             }
-            FinalContentActivity.this.B();
+            FinalContentActivity.this.hideDownloadDialog();
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -37,29 +37,29 @@ import garteto.BookCategory;
 import garteto.BookItem2;
 import garteto.BookStore;
 import garteto.AdFragment;
-import garteto.AppSettings;
+import garteto.FavoriteDatabase;
 import garteto.DatabaseHelper;
 import garteto.ExpandableAdapter;
-import garteto.AppFragmentManager;
-import garteto.ToggleClickListener;
+import androidx.fragment.app.FragmentManager;
+import garteto.ToggleListClickListener;
 
 /**
  * Lists search results as expandable sections, one per category, and downloads a chosen book to
  * local storage before opening it.
  */
-public class SearchAllActivity extends BaseActivity implements NavigationView.a, SearchView.m, ExpandableAdapter.OnItemClickListener, ExpandableAdapter.OnHeaderClickListener {
+public class SearchAllActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener, ExpandableAdapter.OnItemClickListener, ExpandableAdapter.OnHeaderClickListener {
     public DatabaseHelper databaseHelper;
     public RecyclerView recyclerView;
     public final ArrayList<BookCategory> sections = new ArrayList<>();
     public ExpandableAdapter adapter;
-    public AppSettings dataManager;
+    public FavoriteDatabase dataManager;
     public Button toggleButton;
     public String searchQuery = "";
     public boolean expanded = false;
     public SearchView searchView;
     public BookStore downloader;
     public File pdfFile;
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public int selectedIndex = 0;
     public static final int TAG_UNUSED = 0;
 
@@ -128,16 +128,16 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
             String bookId = book.id;
             String bookName = book.name;
 
-            Cursor cursor = databaseHelper.getBookCursor(bookId);
+            Cursor cursor = databaseHelper.getBookDetails(bookId);
             // With no matching row, smallLzPath stays empty and the book is still inserted.
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 // A "1" in column 3 means the path is looked up by the name in column 2. Any other
                 // value is itself used as the id for the lookup.
                 if (cursor.getString(3).equals("1")) {
-                    smallLzPath = databaseHelper.getPdfPathByName(cursor.getString(2));
+                    smallLzPath = databaseHelper.getPathByCategory(cursor.getString(2));
                 } else {
-                    smallLzPath = databaseHelper.getPdfPathById(cursor.getString(3));
+                    smallLzPath = databaseHelper.getPathByParent(cursor.getString(3));
                 }
             }
 
@@ -247,23 +247,23 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
 
     /**
      * Flips between all-expanded and all-collapsed. Only sections in the opposite state are
-     * toggled, because toggleSection flips the state of a section rather than setting it.
+     * toggled, because toggleGroup flips the state of a section rather than setting it.
      */
     public final void toggleExpandAll() {
         if (expanded) {
             expanded = false;
             toggleButton.setText(getResources().getString(R.string.expand_list));
             for (int x = TAG_UNUSED; x < sections.size(); x++) {
-                if (adapter.isExpanded(sections.get(x))) {
-                    adapter.toggleSection(sections.get(x));
+                if (adapter.isGroupExpanded(sections.get(x))) {
+                    adapter.toggleGroup(sections.get(x));
                 }
             }
         } else {
             expanded = true;
             toggleButton.setText(getResources().getString(R.string.collapse_list));
             for (int x = TAG_UNUSED; x < sections.size(); x++) {
-                if (!adapter.isExpanded(sections.get(x))) {
-                    adapter.toggleSection(sections.get(x));
+                if (!adapter.isGroupExpanded(sections.get(x))) {
+                    adapter.toggleGroup(sections.get(x));
                 }
             }
         }
@@ -281,24 +281,24 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         setContentView(R.layout.activity_search_all);
 
         LinearLayout appBgLayout = findViewById(R.id.llView);
-        appBgLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(ThemeSettings.getBackgroundColor())));
+        appBgLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Search Details");
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
 
         recyclerView = findViewById(R.id.recycler_view);
-        LinearLayoutManager lin = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager lin = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lin);
 
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof k) {
-            ((k) itemAnimator).g = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         databaseHelper = DatabaseHelper.getInstance(this);
@@ -307,18 +307,18 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         downloader = BookStore.getInstance(this);
         downloader.openDatabase();
 
-        dataManager = AppSettings.getInstance(this);
-        dataManager.openSettings();
+        dataManager = FavoriteDatabase.getInstance(this);
+        dataManager.openDatabase();
 
-        // The full list loads at start only when ThemeSettings allows it. Otherwise the screen
+        // The full list loads at start only once the database is downloaded. Otherwise the screen
         // stays empty until a search runs.
-        if (ThemeSettings.shouldLoadInitialData()) {
+        if (app.isDatabaseDownloaded()) {
             new SearchTask().execute("");
         }
 
         toggleButton = findViewById(R.id.toggleList);
-        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(ThemeSettings.getButtonColor())));
-        ToggleClickListener listener = new ToggleClickListener(this);
+        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getPrimaryColor())));
+        ToggleListClickListener listener = new ToggleListClickListener(this);
         toggleButton.setOnClickListener(listener);
 
 
@@ -327,10 +327,10 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
             LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
             adViewLayout.removeAllViews();
 
-            AppFragmentManager fm = getSupportFragmentManager();
-            fragmentTransaction = new androidx.fragment.app.a(fm);
-            fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            fragmentTransaction.d();
+            FragmentManager fm = getSupportFragmentManager();
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.adViewLayout, new AdFragment(), null);
+            fragmentTransaction.commit();
 
             loadAds();
         }
@@ -377,22 +377,24 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
     }
 
     @Override
-    public final void i(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         // The query is lowercased before the search runs. Passing "SEARCH" makes all result
         // sections open once loading finishes.
         searchQuery = query.toLowerCase();
         recyclerView.removeAllViews();
         sections.clear();
         new SearchTask().execute("SEARCH");
+        return true;
     }
 
     @Override
-    public final boolean e(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         // Returns true without doing anything, so typing alone never starts a search.
         return true;
     }
 
     @Override
-    public final void c(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 }

@@ -38,24 +38,24 @@ import java.util.ArrayList;
 
 import da.ebook.hadith.R;
 import garteto.AdFragment;
-import garteto.AdmobNativeListener;
-import garteto.AppSettings;
+import garteto.AdmobNativeAdListener;
+import garteto.FavoriteDatabase;
 import garteto.Book;
 import garteto.BookListAdapter2;
 import garteto.BookStore;
 import garteto.DatabaseHelper;
-import garteto.FbAdsManagerListener2;
+import garteto.FbAdsManagerListener;
 import garteto.FbNativeAdListener;
-import garteto.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 public class SearchAllActivity2 extends BaseActivity
-        implements BookListAdapter2.ItemClickListener, BookListAdapter2.ItemActionListener, SearchView.m {
+        implements BookListAdapter2.ItemClickListener, BookListAdapter2.ItemActionListener, SearchView.OnQueryTextListener {
 
     public String adUnitId;
     public String fbPlacementId;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     /**
      * Holds both Book rows and native ad objects, which is why it is typed as Object.
@@ -78,7 +78,7 @@ public class SearchAllActivity2 extends BaseActivity
 
     public DatabaseHelper database;
     public BookStore bookStore;
-    public AppSettings settings;
+    public FavoriteDatabase settings;
 
     public BookListAdapter2 adapter;
     public SearchView searchView;
@@ -96,42 +96,42 @@ public class SearchAllActivity2 extends BaseActivity
         setContentView(R.layout.activity_search_all2);
 
         LinearLayout llView = findViewById(R.id.llView);
-        // ThemeSettings returns the color resource id as a string, which is parsed to an int
+        // getBgColor returns the color resource id as a string, which is parsed to an int
         // before lookup.
-        int color1 = getResources().getColor(Integer.parseInt(ThemeSettings.getColor()));
+        int color1 = getResources().getColor(Integer.parseInt(app.getBgColor()));
         llView.setBackgroundColor(color1);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         String title = getResources().getString(R.string.search_all);
         toolbar.setTitle(title);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
 
         database = DatabaseHelper.getInstance(this);
-        database.open();
+        database.openDatabase();
         bookStore = BookStore.getInstance(this);
         bookStore.openDatabase();
-        settings = AppSettings.getInstance(this);
-        settings.initialize();
-        adUnitId = database.getAdUnitId();
-        fbPlacementId = database.getFbPlacementId();
+        settings = FavoriteDatabase.getInstance(this);
+        settings.openDatabase();
+        adUnitId = database.getAdmobNativeId();
+        fbPlacementId = database.getFacebookNativeId();
         progressBar = findViewById(R.id.progress);
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The initial load passes an empty action, so its onPostExecute takes the branch that
         // requests ads.
-        if (ThemeSettings.shouldLoadOnStart()) {
+        if (app.isDatabaseDownloaded()) {
             String action = "";
             new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, action);
         }
 
         // load the next page once the last loaded row is reached
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 int itemPosition = BaseActivity.getFirstVisiblePosition(view);
                 // Rows include interleaved ads, so the last row of the loaded pages sits at offset
                 // + pageSize + adCount - 1. For example, with offset 0, pageSize 50 and 8 ads, row
@@ -147,10 +147,10 @@ public class SearchAllActivity2 extends BaseActivity
             }
         });
 
-        fallbackAdId = database.getFallbackAdId();
+        fallbackAdId = database.getFacebookInterstitialId();
         // FB takes precedence when both networks are enabled. If neither is enabled adNetwork
         // stays empty and no ads are loaded or inserted.
-        if (database.isFbEnabled()) {
+        if (database.isFacebookEnabled()) {
             adNetwork = "FB";
         } else if (database.isAdmobEnabled()) {
             adNetwork = "ADMOB";
@@ -162,9 +162,9 @@ public class SearchAllActivity2 extends BaseActivity
             adViewLayout.removeAllViews();
             FragmentManager fragmentManager = getSupportFragmentManager();
 
-            fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-            fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            fragmentTransaction.d();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.adViewLayout, new AdFragment(), null);
+            fragmentTransaction.commit();
             loadAds();
         }
 
@@ -209,22 +209,23 @@ public class SearchAllActivity2 extends BaseActivity
     }
 
     @Override
-    public void i(String s) {
+    public boolean onQueryTextSubmit(String s) {
         // A new query restarts paging from the first row, and resetting adCount keeps the scroll
         // trigger aligned with the new list.
         offset = 0;
         adCount = 0;
-        // The query is stored lower-cased before it is passed to searchBooks.
+        // The query is stored lower-cased before it is passed to getBooks.
         query = s.toLowerCase();
         recyclerView.removeAllViews();
         items.clear();
         pageItems.clear();
         String action = "SEARCH";
         new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, action);
+        return true;
     }
 
     @Override
-    public boolean e(String s) {
+    public boolean onQueryTextChange(String s) {
         return true;
     }
 
@@ -260,14 +261,14 @@ public class SearchAllActivity2 extends BaseActivity
             Boolean result = false;
             action = params[0];
 
-            Cursor c = database.searchBooks(offset, pageSize, query);
+            Cursor c = database.getBooks(offset, pageSize, query);
 
             if (c.getCount() > 0) {
                 result = true;
                 c.moveToFirst();
                 do {
                     // Fields are taken by column index 0 to 13, so the order of the Book
-                    // constructor must match the column order returned by searchBooks.
+                    // constructor must match the column order returned by getBooks.
                     Book book = new Book(c.getString(0), c.getString(1), c.getString(2),
                             c.getString(3), c.getString(4), c.getString(5),
                             c.getString(6), c.getString(7), c.getString(8),
@@ -320,7 +321,7 @@ public class SearchAllActivity2 extends BaseActivity
 
                             } else {
                                 fbAdsManager = new NativeAdsManager(SearchAllActivity2.this, fbPlacementId, adsToLoad);
-                                fbAdsManager.setListener(new FbAdsManagerListener2(SearchAllActivity2.this));
+                                fbAdsManager.setListener(new FbAdsManagerListener(SearchAllActivity2.this));
                                 fbAdsManager.loadAds();
                             }
                         } else if (adNetwork.equals("ADMOB")) {
@@ -355,7 +356,7 @@ public class SearchAllActivity2 extends BaseActivity
 
         @Override
         public Boolean doInBackground(String... params) {
-            Cursor c = database.searchBooks(offset, pageSize, query);
+            Cursor c = database.getBooks(offset, pageSize, query);
 
             if (c.getCount() > 0) {
                 c.moveToFirst();
@@ -379,7 +380,7 @@ public class SearchAllActivity2 extends BaseActivity
             if (adNetwork.equals("FB")) {
                 if (fbAdsManager != null) {
                     if (fbAdsManager.isLoaded()) {
-                        recyclerView.e0();
+                        recyclerView.stopScroll();
                         if (fbAds.size() > 0) {
                             // Ads are merged into this page only once they have finished loading;
                             // otherwise the page is appended without ads.
@@ -409,7 +410,7 @@ public class SearchAllActivity2 extends BaseActivity
             } else if (adNetwork.equals("ADMOB")) {
                 if (admobLoader != null) {
                     if (!admobLoader.isLoading()) {
-                        recyclerView.e0();
+                        recyclerView.stopScroll();
                         if (admobAds.size() > 0) {
                             if (pageItems.size() < 6) {
                                 pageItems.add(pageItems.size(), admobAds.get(0));
@@ -434,13 +435,13 @@ public class SearchAllActivity2 extends BaseActivity
             // Page rows are appended to the adapter's existing rows; earlier pages and their ads
             // stay in place.
             adapter.rows.addAll(pageItems);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
     public static void insertAdmobAds(SearchAllActivity2 activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
         if (activity.admobAds.size() > 0) {
             // A list shorter than six books gets a single ad at its end instead of the spaced
             // pattern.
@@ -460,12 +461,12 @@ public class SearchAllActivity2 extends BaseActivity
                     activity.adCount++;
                 }
             }
-            activity.adapter.notifyDataChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
     public static void insertFbAds(SearchAllActivity2 activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
         if (activity.fbAds.size() > 0) {
             // Unlike the AdMob path, exactly six books still take the single trailing ad.
             if (activity.items.size() <= 6) {
@@ -482,7 +483,7 @@ public class SearchAllActivity2 extends BaseActivity
                     activity.adCount++;
                 }
             }
-            activity.adapter.notifyDataChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -491,7 +492,7 @@ public class SearchAllActivity2 extends BaseActivity
         activity.admobAds.clear();
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.adUnitId);
         activity.admobLoader = new AdLoader.Builder(activity, activity.adUnitId).forNativeAd(
-                new AdmobNativeListener(activity)).build();
+                new AdmobNativeAdListener(activity)).build();
         activity.admobLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -514,7 +515,7 @@ public class SearchAllActivity2 extends BaseActivity
 
             book = params[0];
 
-            String path = book.url;
+            String path = book.downloadUrl;
             boolean result;
             try {
                 URL url = new URL(path);
@@ -566,16 +567,16 @@ public class SearchAllActivity2 extends BaseActivity
             }
 
             String link, h = book.id;
-            Cursor c = database.getBookCursor(h);
+            Cursor c = database.getBookDetails(h);
 
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 // When column 3 is "1" the link is looked up by the name in column 2; otherwise
                 // column 3 is used as the id.
                 if (c.getString(3).equals("1")) {
-                    link = database.getLinkByName(c.getString(2));
+                    link = database.getPathByCategory(c.getString(2));
                 } else {
-                    link = database.getLinkById(c.getString(3));
+                    link = database.getPathByParent(c.getString(3));
                 }
             } else {
                 // A book with no row still gets recorded, with an empty link.

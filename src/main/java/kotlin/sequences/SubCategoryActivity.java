@@ -31,9 +31,9 @@ import garteto.AdFragment;
 import garteto.AdmobNativeAdListener;
 import garteto.ContentItem;
 import garteto.DatabaseHelper;
-import garteto.FacebookNativeAdListener;
-import garteto.FacebookNativeAdsManagerListener;
-import garteto.FragmentManager;
+import garteto.FbNativeAdListener;
+import garteto.FbAdsManagerListener;
+import androidx.fragment.app.FragmentManager;
 import garteto.ItemAdapter;
 import garteto.MoreAppItem;
 
@@ -55,7 +55,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 	public ItemAdapter adapter;
 	public RecyclerView recyclerView;
 
-	public androidx.fragment.app.BackStackRecord fragmentTransaction;
+	public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
 	public DatabaseHelper database;
 	public String admobUnitId;
@@ -75,13 +75,13 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 		setContentView(R.layout.activity_sub_category);
 
 		database = DatabaseHelper.getInstance(this);
-		database.open();
+		database.openDatabase();
 
-		admobUnitId = database.getAdmobUnitId();
-		facebookPlacementId = database.getFacebookPlacementId();
+		admobUnitId = database.getAdmobNativeId();
+		facebookPlacementId = database.getFacebookNativeId();
 
 		LinearLayout llView = (LinearLayout) findViewById(R.id.llView);
-		llView.setBackgroundColor(getResources().getColor( Integer.parseInt(app.getBackgroundColor()) ) );
+		llView.setBackgroundColor(getResources().getColor( Integer.parseInt(app.getBgColor()) ) );
 
 		// Without extras, mainId and title stay "", so the query uses an empty id and the toolbar
 		// has no title.
@@ -101,14 +101,14 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 		}
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		if( app.isDatabaseEnabled() )
+		if( app.isDatabaseDownloaded() )
 		{
 			new DataLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
 		}
 
-		fallbackAdId = database.getFallbackAdId();
+		fallbackAdId = database.getFacebookInterstitialId();
 		// Facebook wins when both networks are enabled. With neither, adNetwork stays "" and no
 		// ads are requested or inserted.
 		if( database.isFacebookEnabled() )
@@ -126,8 +126,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 			adViewLayout.removeAllViews();
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-			fragmentTransaction.doAddOp(R.id.adViewLayout, new AdFragment(), null, 1);
+			fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.adViewLayout, new AdFragment(), null);
 			fragmentTransaction.commit();
 
 			// Load Ads
@@ -166,7 +166,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 	}
 
 	@Override
-	public final void onQueryTextSubmit(String s) {}
+	public final boolean onQueryTextSubmit(String s) { return false; }
 
 	@Override
 	public final boolean onQueryTextChange(String s)
@@ -192,7 +192,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 					recyclerView.removeAllViews();
 					items.clear();
 					adapter.items.clear();
-					adapter.refresh();
+					adapter.notifyDataSetChanged();
 
 					new DataLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
 				}
@@ -221,7 +221,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 
 			// This runs on a pool thread and appends to the shared items list. It returns true
 			// only when at least one row matched.
-			Cursor cur = database.queryItems(mainId, query);
+			Cursor cur = database.getSubCategories(mainId, query);
 			if( cur.getCount() > 0 )
 			{
 				cur.moveToFirst();
@@ -280,7 +280,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 							if( totalAds == 1 )
 							{
 								NativeAd nativeAd = new NativeAd(SubCategoryActivity.this, facebookPlacementId);
-								FacebookNativeAdListener listener = new FacebookNativeAdListener(SubCategoryActivity.this);
+								FbNativeAdListener listener = new FbNativeAdListener(SubCategoryActivity.this);
 								nativeAd.loadAd(
 										nativeAd.buildLoadAdConfig()
 												.withAdListener(listener)
@@ -291,7 +291,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 							else if( totalAds > 1 )
 							{
 								facebookAdsManager = new NativeAdsManager(SubCategoryActivity.this, facebookPlacementId, totalAds);
-								FacebookNativeAdsManagerListener listener = new FacebookNativeAdsManagerListener(SubCategoryActivity.this);
+								FbAdsManagerListener listener = new FbAdsManagerListener(SubCategoryActivity.this);
 								facebookAdsManager.setListener(listener);
 								facebookAdsManager.loadAds();
 							}
@@ -320,7 +320,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 				// The "more apps" list is refreshed only on non-search loads. It replaces whatever
 				// adapter.items held.
 				categories.clear();
-				Cursor cur = database.queryCategories();
+				Cursor cur = database.getMoreApps();
 				if( cur.getCount() > 0 )
 				{
 					cur.moveToFirst();
@@ -328,19 +328,19 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 					{
 						MoreAppItem item = new MoreAppItem();
 						item.setId(cur.getString(0));
-						item.setName(cur.getString(1));
-						item.setPackageName(cur.getString(2));
+						item.setName(cur.getString(2));
+						item.setPackageName(cur.getString(5));
 						item.setIconUrl(cur.getString(3));
-						item.setDescription(cur.getString(4));
-						item.setRating(cur.getString(5));
-						item.setCategory(cur.getString(6));
-						item.setLink(cur.getString(7));
+						item.setDescription(cur.getString(6));
+						item.setRating(cur.getString(8));
+						item.setCategory(cur.getString(1));
+						item.setType(cur.getString(7));
 						categories.add(item);
 					} while( cur.moveToNext() );
 				}
 				adapter.items.clear();
 				adapter.items.addAll(categories);
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -377,7 +377,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 	/* Add Admob Ads to List */
 	public static void addAdmobAdsToList(final SubCategoryActivity activity)
 	{
-		activity.recyclerView.e0();
+		activity.recyclerView.stopScroll();
 
 		if( activity.admobAds.size() > 0 )
 		{
@@ -400,14 +400,14 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 						adCounter = 0;
 				}
 			}
-			activity.adapter.refresh();
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 
 	/* Add Facebook Ads to List */
 	public static void addFacebookAdsToList(final SubCategoryActivity activity)
 	{
-		activity.recyclerView.e0();
+		activity.recyclerView.stopScroll();
 
 		if( activity.facebookAds.size() > 0 )
 		{
@@ -429,7 +429,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 						adCounter = 0;
 				}
 			}
-			activity.adapter.refresh();
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -1,0 +1,33 @@
+package garteto;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import kotlin.sequences.FinalContentActivity;
+import kotlin.sequences.PdfViewerActivity;
+
+/**
+ * "Read Online 3" in the reading-option dialog: closes the dialog and opens the item's PDF in
+ * PdfViewerActivity, which downloads it into memory without keeping it.
+ */
+public final class ReadOnline3ClickListener implements View.OnClickListener {
+    public final FinalContentActivity activity;
+    public final Dialog dialog;
+    public final ContentItem item;
+
+    public ReadOnline3ClickListener(FinalContentActivity activity, Dialog dialog, ContentItem item) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        activity.startActivity(new Intent(activity, PdfViewerActivity.class)
+                .putExtra("DOWNLOAD_STATUS", "N")
+                .putExtra("BOOK_NAME", item.title)
+                .putExtra("DOWNLOAD_LINK", item.downloadLink));
+    }
+}
