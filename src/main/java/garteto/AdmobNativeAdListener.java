@@ -1,7 +1,5 @@
 package garteto;
 
-import android.app.Activity;
-
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.sequences.FinalContentActivity;
@@ -9,53 +7,55 @@ import kotlin.sequences.SearchAllActivity2;
 import kotlin.sequences.SubCategoryActivity;
 
 /**
- * Takes the Google native ads a screen's AdLoader delivers: each joins the screen's loaded ads, and
- * once the loader is done they are placed among the screen's rows.
+ * Keeps each AdMob native ad as it loads; once the loader is done, the screen puts the kept ads
+ * into its list.
  */
 public final class AdmobNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
-    public final Activity activity;
+    public SubCategoryActivity subCategoryActivity;
+    public FinalContentActivity finalContentActivity;
+    public SearchAllActivity2 searchAllActivity2;
 
     public AdmobNativeAdListener(SubCategoryActivity activity) {
-        this.activity = activity;
+        this.subCategoryActivity = activity;
     }
 
     public AdmobNativeAdListener(FinalContentActivity activity) {
-        this.activity = activity;
+        this.finalContentActivity = activity;
     }
 
     public AdmobNativeAdListener(SearchAllActivity2 activity) {
-        this.activity = activity;
+        this.searchAllActivity2 = activity;
     }
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        if (activity instanceof SubCategoryActivity) {
-            onLoaded((SubCategoryActivity) activity, nativeAd);
-        } else if (activity instanceof FinalContentActivity) {
-            onLoaded((FinalContentActivity) activity, nativeAd);
-        } else if (activity instanceof SearchAllActivity2) {
-            onLoaded((SearchAllActivity2) activity, nativeAd);
+        if (subCategoryActivity != null) {
+            loadedForSubCategory(nativeAd);
+        } else if (finalContentActivity != null) {
+            loadedForFinalContent(nativeAd);
+        } else if (searchAllActivity2 != null) {
+            loadedForSearchAll2(nativeAd);
         }
     }
 
-    private static void onLoaded(SubCategoryActivity activity, NativeAd nativeAd) {
-        activity.admobAds.add(nativeAd);
-        if (!activity.admobLoader.isLoading()) {
-            SubCategoryActivity.addAdmobAdsToList(activity);
+    private void loadedForSubCategory(NativeAd nativeAd) {
+        subCategoryActivity.admobAds.add(nativeAd);
+        if (!subCategoryActivity.admobLoader.isLoading()) {
+            SubCategoryActivity.addAdmobAdsToList(subCategoryActivity);
         }
     }
 
-    private static void onLoaded(FinalContentActivity activity, NativeAd nativeAd) {
-        activity.admobAds.add(nativeAd);
-        if (!activity.adLoader.isLoading()) {
-            FinalContentActivity.insertAdmobAds(activity);
+    private void loadedForFinalContent(NativeAd nativeAd) {
+        finalContentActivity.admobAds.add(nativeAd);
+        if (!finalContentActivity.adLoader.isLoading()) {
+            FinalContentActivity.insertAdmobAds(finalContentActivity);
         }
     }
 
-    private static void onLoaded(SearchAllActivity2 activity, NativeAd nativeAd) {
-        activity.admobAds.add(nativeAd);
-        if (!activity.admobLoader.isLoading()) {
-            SearchAllActivity2.insertAdmobAds(activity);
+    private void loadedForSearchAll2(NativeAd nativeAd) {
+        searchAllActivity2.admobAds.add(nativeAd);
+        if (!searchAllActivity2.admobLoader.isLoading()) {
+            SearchAllActivity2.insertAdmobAds(searchAllActivity2);
         }
     }
 }

@@ -1,7 +1,5 @@
 package garteto;
 
-import android.app.Activity;
-
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 
@@ -10,58 +8,59 @@ import kotlin.sequences.SearchAllActivity2;
 import kotlin.sequences.SubCategoryActivity;
 
 /**
- * Takes the Facebook native ads a screen's NativeAdsManager loaded: each distinct ad joins the
- * screen's loaded ads, which are then placed among its rows. A failed load leaves the rows
- * without ads.
+ * Several Facebook native ads loaded through a NativeAdsManager: the screen keeps each distinct ad
+ * and puts them into its list. A failed load leaves the list without ads.
  */
 public final class FbAdsManagerListener implements NativeAdsManager.Listener {
-    public final Activity activity;
+    public SubCategoryActivity subCategoryActivity;
+    public FinalContentActivity finalContentActivity;
+    public SearchAllActivity2 searchAllActivity2;
 
     public FbAdsManagerListener(SubCategoryActivity activity) {
-        this.activity = activity;
+        this.subCategoryActivity = activity;
     }
 
     public FbAdsManagerListener(FinalContentActivity activity) {
-        this.activity = activity;
+        this.finalContentActivity = activity;
     }
 
     public FbAdsManagerListener(SearchAllActivity2 activity) {
-        this.activity = activity;
+        this.searchAllActivity2 = activity;
     }
 
     @Override
     public void onAdsLoaded() {
-        if (activity instanceof SubCategoryActivity) {
-            onLoaded((SubCategoryActivity) activity);
-        } else if (activity instanceof FinalContentActivity) {
-            onLoaded((FinalContentActivity) activity);
-        } else if (activity instanceof SearchAllActivity2) {
-            onLoaded((SearchAllActivity2) activity);
+        if (subCategoryActivity != null) {
+            loadedForSubCategory();
+        } else if (finalContentActivity != null) {
+            loadedForFinalContent();
+        } else if (searchAllActivity2 != null) {
+            loadedForSearchAll2();
         }
     }
 
-    private static void onLoaded(SubCategoryActivity activity) {
-        NativeAdsManager manager = activity.facebookAdsManager;
+    private void loadedForSubCategory() {
+        NativeAdsManager manager = subCategoryActivity.facebookAdsManager;
         for (int i = 0; i < manager.getUniqueNativeAdCount(); i++) {
-            activity.facebookAds.add(manager.nextNativeAd());
+            subCategoryActivity.facebookAds.add(manager.nextNativeAd());
         }
-        SubCategoryActivity.addFacebookAdsToList(activity);
+        SubCategoryActivity.addFacebookAdsToList(subCategoryActivity);
     }
 
-    private static void onLoaded(FinalContentActivity activity) {
-        NativeAdsManager manager = activity.nativeAdsManager;
+    private void loadedForFinalContent() {
+        NativeAdsManager manager = finalContentActivity.nativeAdsManager;
         for (int i = 0; i < manager.getUniqueNativeAdCount(); i++) {
-            activity.fbAds.add(manager.nextNativeAd());
+            finalContentActivity.fbAds.add(manager.nextNativeAd());
         }
-        FinalContentActivity.insertFbAds(activity);
+        FinalContentActivity.insertFbAds(finalContentActivity);
     }
 
-    private static void onLoaded(SearchAllActivity2 activity) {
-        NativeAdsManager manager = activity.fbAdsManager;
+    private void loadedForSearchAll2() {
+        NativeAdsManager manager = searchAllActivity2.fbAdsManager;
         for (int i = 0; i < manager.getUniqueNativeAdCount(); i++) {
-            activity.fbAds.add(manager.nextNativeAd());
+            searchAllActivity2.fbAds.add(manager.nextNativeAd());
         }
-        SearchAllActivity2.insertFbAds(activity);
+        SearchAllActivity2.insertFbAds(searchAllActivity2);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package garteto;
 
-import android.app.Activity;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -12,56 +10,58 @@ import kotlin.sequences.SearchAllActivity2;
 import kotlin.sequences.SubCategoryActivity;
 
 /**
- * Takes the single Facebook native ad a screen loads: it becomes the screen's one loaded ad and is
- * placed among the screen's rows. A failed load leaves the rows without ads.
+ * A single Facebook native ad, asked for when the list is too short for more: once loaded, the
+ * screen keeps it and puts it into its list. A failed load leaves the list without ads.
  */
 public final class FbNativeAdListener implements NativeAdListener {
-    public final Activity activity;
+    public SubCategoryActivity subCategoryActivity;
+    public FinalContentActivity finalContentActivity;
+    public SearchAllActivity2 searchAllActivity2;
 
     public FbNativeAdListener(SubCategoryActivity activity) {
-        this.activity = activity;
+        this.subCategoryActivity = activity;
     }
 
     public FbNativeAdListener(FinalContentActivity activity) {
-        this.activity = activity;
+        this.finalContentActivity = activity;
     }
 
     public FbNativeAdListener(SearchAllActivity2 activity) {
-        this.activity = activity;
+        this.searchAllActivity2 = activity;
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (activity instanceof SubCategoryActivity) {
-            onLoaded((SubCategoryActivity) activity, (NativeAd) ad);
-        } else if (activity instanceof FinalContentActivity) {
-            onLoaded((FinalContentActivity) activity, (NativeAd) ad);
-        } else if (activity instanceof SearchAllActivity2) {
-            onLoaded((SearchAllActivity2) activity, (NativeAd) ad);
+        if (subCategoryActivity != null) {
+            loadedForSubCategory((NativeAd) ad);
+        } else if (finalContentActivity != null) {
+            loadedForFinalContent((NativeAd) ad);
+        } else if (searchAllActivity2 != null) {
+            loadedForSearchAll2((NativeAd) ad);
         }
     }
 
-    private static void onLoaded(SubCategoryActivity activity, NativeAd ad) {
-        activity.facebookAds.add(ad);
-        SubCategoryActivity.addFacebookAdsToList(activity);
+    private void loadedForSubCategory(NativeAd ad) {
+        subCategoryActivity.facebookAds.add(ad);
+        SubCategoryActivity.addFacebookAdsToList(subCategoryActivity);
     }
 
-    private static void onLoaded(FinalContentActivity activity, NativeAd ad) {
-        activity.fbAds.add(ad);
-        FinalContentActivity.insertFbAds(activity);
+    private void loadedForFinalContent(NativeAd ad) {
+        finalContentActivity.fbAds.add(ad);
+        FinalContentActivity.insertFbAds(finalContentActivity);
     }
 
-    private static void onLoaded(SearchAllActivity2 activity, NativeAd ad) {
-        activity.fbAds.add(ad);
-        SearchAllActivity2.insertFbAds(activity);
-    }
-
-    @Override
-    public void onError(Ad ad, AdError adError) {
+    private void loadedForSearchAll2(NativeAd ad) {
+        searchAllActivity2.fbAds.add(ad);
+        SearchAllActivity2.insertFbAds(searchAllActivity2);
     }
 
     @Override
     public void onMediaDownloaded(Ad ad) {
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
     }
 
     @Override

@@ -1,6 +1,5 @@
 package garteto;
 
-import android.app.Activity;
 import android.view.View;
 
 import kotlin.sequences.FavoriteActivity;
@@ -10,22 +9,23 @@ import kotlin.sequences.SearchAllActivity;
  * The expand/collapse-all button of a grouped list: expands every group, or collapses them all.
  */
 public final class ToggleListClickListener implements View.OnClickListener {
-    public final Activity activity;
+    public FavoriteActivity favoriteActivity;
+    public SearchAllActivity searchAllActivity;
 
     public ToggleListClickListener(FavoriteActivity activity) {
-        this.activity = activity;
+        this.favoriteActivity = activity;
     }
 
     public ToggleListClickListener(SearchAllActivity activity) {
-        this.activity = activity;
+        this.searchAllActivity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        if (activity instanceof FavoriteActivity) {
-            ((FavoriteActivity) activity).toggleList();
-        } else if (activity instanceof SearchAllActivity) {
-            ((SearchAllActivity) activity).toggleExpandAll();
+        if (favoriteActivity != null) {
+            favoriteActivity.toggleList();
+        } else if (searchAllActivity != null) {
+            searchAllActivity.toggleExpandAll();
         }
     }
 }
