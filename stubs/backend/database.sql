@@ -29,7 +29,7 @@ INSERT INTO final_data VALUES (10, 1, 3, 1, 'Sample Book', 'Sample Author', '', 
 INSERT INTO final_data VALUES (11, 2, 3, 1, 'Second Sample Book', 'Sample Author', '', 'The same two pages under another title.', '{base}books/11.pdf', 'First edition', 'PDF', 'Available', '0');
 INSERT INTO final_data VALUES (12, 3, 3, 1, 'Book Without Link', 'Sample Author', '', 'A book with no download link yet.', '', 'First edition', 'PDF', 'Coming soon', '0');
 
-INSERT INTO ad_unit VALUES (1, 'sample-admob-interstitial', 'sample-admob-native', 'sample-facebook-interstitial', 'sample-facebook-native', 'sample-startapp', 'sample-unity', 'sample-ironsource', '1', '0', '0', '0', '0', '0', '3', '0', '', '0');
+INSERT INTO ad_unit VALUES (1, 'sample-admob-interstitial', 'sample-admob-native', 'sample-facebook-interstitial', 'sample-facebook-native', '200000000', 'sample-unity', 'sample-ironsource', '1', '0', '0', '0', '0', '0', '3', '0', '', '0');
 
 INSERT INTO app_info VALUES (1, 'Hadith Sample Studio', 'Sample Publisher', 'page/100000000000001', 'Welcome to the sample library: new books every month.', '0', '1');
 
