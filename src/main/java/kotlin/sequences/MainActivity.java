@@ -62,62 +62,63 @@ import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 import garteto.AdFragment;
-import garteto.AdLoaderListener;
 import garteto.AdUnitsObserver;
+import garteto.AdmobNativeAdListener;
 import garteto.ApiResponse;
 import garteto.AppComponent;
 import garteto.AppInfo;
-import garteto.AppSettings;
-import garteto.AsyncRequest;
-import garteto.BrowserTabIntent;
-import garteto.BundleHelper;
+import garteto.AppInfoObserver;
+import garteto.CancelListener;
 import garteto.CategoryItem;
-import garteto.ColorHelper;
 import garteto.ComponentHolder;
 import garteto.ConfigResponse;
-import garteto.CustomTabColorBuilder;
 import garteto.DatabaseHelper;
-import garteto.DatabaseInfoObserver;
-import garteto.DisposableBag;
-import garteto.DrawerToggle;
-import garteto.ExitDialogCancelListener;
-import garteto.FacebookAdListener;
-import garteto.HtmlHelper;
-import garteto.InAppReviewManager;
+import garteto.DialogDismissClickListener;
+import garteto.FavoriteDatabase;
+import garteto.FbAdsManagerListener;
+import garteto.FbNativeAdListener;
 import garteto.MainListAdapter;
 import garteto.MoreAppItem;
 import garteto.MoreAppsObserver;
-import garteto.NativeAdsManagerListener;
-import garteto.ObservableWrapper;
-import garteto.PlayCoreClient;
-import garteto.ResultObserver;
 import garteto.ReviewFlowListener;
-import garteto.ReviewRequestListener;
-import garteto.SchedulerPool;
-import garteto.SchedulerProvider;
-import garteto.SchedulerType;
-import garteto.SingleResult;
+import garteto.ReviewInfoListener;
+import garteto.StartAppButtonListener;
 import garteto.StartupHelper;
-import garteto.TextHelper;
-import garteto.UiScheduler;
-import garteto.VideoLifecycleListener;
-import garteto.ViewClickListener;
 import garteto.ZipArchive;
 
-public class MainActivity extends BaseActivity implements NavigationView.a, MainListAdapter.ItemClickListener, SearchView.m, MainListAdapter.AdItemListener {
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, MainListAdapter.ItemClickListener, SearchView.OnQueryTextListener, MainListAdapter.AdItemListener {
     public static final int defaultCode = 0;
 
     public DrawerLayout drawerLayout;
     public RecyclerView recyclerView;
     public Button downloadButton;
     public DatabaseHelper databaseHelper;
-    public AppSettings favoriteDatabase;
+    public FavoriteDatabase favoriteDatabase;
     public File databaseFile;
     public MainListAdapter listAdapter;
     public CountDownTimer searchTimer;
     public AppComponent appComponent;
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public String admobUnitId;
     public AdLoader adLoader;
     public NativeAdsManager facebookAdsManager;
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
     public Button atoZButton;
     public TextView searchResultsView;
     public ReviewInfo reviewInfo;
-    public InAppReviewManager reviewManager;
+    public ReviewManager reviewManager;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public int launchCounter;
@@ -143,7 +144,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
     public final ArrayList<Object> listItems = new ArrayList<>();
     public String searchQuery = "";
     public final ArrayList<MoreAppItem> categories = new ArrayList<>();
-    public final DisposableBag compositeDisposable = new DisposableBag();
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public int adSlotIndex = 0;
     public final ArrayList admobAds = new ArrayList<>();
     public final ArrayList<NativeAd> facebookAds = new ArrayList<>();
@@ -167,9 +168,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         alertDialog.show();
         alertDialog.setCancelable(false);
 
-        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.BtnYes)).setOnClickListener(new kotlin.sequences.c(activity, alertDialog));
+        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.BtnYes)).setOnClickListener(new DbUpdateConfirmListener(activity, alertDialog));
 
-        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.BtnNo)).setOnClickListener(new ExitDialogCancelListener(alertDialog));
+        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.BtnNo)).setOnClickListener(new DialogDismissClickListener(alertDialog));
     }
 
     public final void showNoInternetDialog() {
@@ -195,7 +196,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             }
         });
 
-        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.Close_App)).setOnClickListener(new MainActivity$n(alertDialog));
+        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.Close_App)).setOnClickListener(new DialogDismissClickListener(alertDialog));
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -211,35 +212,35 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                         // Nothing happens when the database is not ready. The dialog is just
                         // dismissed.
                         MainActivity activity = MainActivity.this;
-                        if (activity.D()) {
-                            if (activity.v.isDatabaseReady()) {
+                        if (activity.isNetworkAvailable()) {
+                            if (activity.app.isDatabaseDownloaded()) {
                                 AsyncTask task = activity.backgroundTask;
                                 // SaveMoreAppsTask inserts into this database. While it is
                                 // running, the file is not removed. The task is cancelled instead,
                                 // and the user is asked to try again.
                                 if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
                                     activity.backgroundTask.cancel(true);
-                                    Toast.makeText(activity.v, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity.app, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     activity.recyclerView.removeAllViews();
                                     // The tables are cleared through the open helper before the
                                     // file is deleted. deleteDatabase also removes the file's
                                     // journal files.
-                                    activity.databaseHelper.clearTables();
+                                    activity.databaseHelper.clearDatabase();
                                     activity.deleteDatabase("database.db");
-                                    activity.v.setDatabaseReady(false);
+                                    activity.app.setDatabaseDownloaded(false);
                                     activity.downloadDatabase("UPDATE");
                                 }
                             }
                         } else {
-                            Toast.makeText(activity.v, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity.app, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                             activity.showNoInternetDialog();
                         }
                         dialog.dismiss();
                     }
                 });
 
-        builder.setNegativeButton("CANCEL", new MainActivity$a());
+        builder.setNegativeButton("CANCEL", new CancelListener());
 
         builder.setMessage(getString(da.ebook.hadith.R.string.update_database_msg));
         builder.show();
@@ -255,27 +256,27 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         MainActivity activity = MainActivity.this;
-                        if (activity.D()) {
-                            if (activity.v.isDatabaseReady()) {
+                        if (activity.isNetworkAvailable()) {
+                            if (activity.app.isDatabaseDownloaded()) {
                                 // Same guard as the update dialog. A running SaveMoreAppsTask is
                                 // cancelled instead of deleting the database under it.
                                 AsyncTask task = activity.backgroundTask;
                                 if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
                                     activity.backgroundTask.cancel(true);
-                                    Toast.makeText(activity.v, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity.app, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     activity.recyclerView.removeAllViews();
-                                    activity.databaseHelper.clearTables();
+                                    activity.databaseHelper.clearDatabase();
                                     activity.deleteDatabase("database.db");
-                                    Toast.makeText(activity.v, "Database deleted", Toast.LENGTH_SHORT).show();
-                                    activity.v.setDatabaseReady(false);
+                                    Toast.makeText(activity.app, "Database deleted", Toast.LENGTH_SHORT).show();
+                                    activity.app.setDatabaseDownloaded(false);
                                     // After deletion, a fresh copy is downloaded at once, so the
                                     // app is not left without a database.
                                     activity.downloadDatabase("DOWNLOAD");
                                 }
                             }
                         } else {
-                            Toast.makeText(activity.v, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity.app, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                             activity.showNoInternetDialog();
                         }
                         dialog.dismiss();
@@ -283,10 +284,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 });
 
         builder.setNegativeButton("CANCEL",
-                new MainActivity$c());
+                new CancelListener());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setMessage(HtmlHelper.fromHtml(getString(da.ebook.hadith.R.string.database_delete_msg)));
+            builder.setMessage(Html.fromHtml(getString(da.ebook.hadith.R.string.database_delete_msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             builder.setMessage(Html.fromHtml(getString(da.ebook.hadith.R.string.database_delete_msg)));
         }
@@ -324,7 +325,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         View dialogView = LayoutInflater.from(this).inflate(da.ebook.hadith.R.layout.dialog_exit, null, false);
         ownNativeAdsLayout = dialogView.findViewById(da.ebook.hadith.R.id.OwnNativeAds);
         final TextView exitNormalTextView = dialogView.findViewById(da.ebook.hadith.R.id.ExitConfirm);
-        if (v.isDatabaseReady()) {
+        if (app.isDatabaseDownloaded()) {
             if (adProvider.equals("FB")) {
                 addFacebookNativeAd(dialogView);
             } else if (adProvider.equals("ADMOB")) {
@@ -407,7 +408,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
 
                     // Video callbacks are set only when the media has video content.
                     if (mediaController.hasVideoContent()) {
-                        mediaController.setVideoLifecycleCallbacks(new VideoLifecycleListener());
+                        mediaController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {});
                     }
                 } else {
                     addFacebookNativeAd(dialogView);
@@ -425,7 +426,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                     for (int i = 0; i < dataCount; i++) {
                         // Rows for which M(column 5) is true are collected by position. If every
                         // row is collected, no promotion is shown.
-                        if (M(newApps.getString(5))) {
+                        if (isPackageInstalled(newApps.getString(5))) {
                             ecArray.add(i);
                         }
                         newApps.moveToNext();
@@ -434,7 +435,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                         // The cursor stays on this position after the dialog is built. The click
                         // listener below reads it again, so it must not move or close while the
                         // dialog is open.
-                        newApps.moveToPosition(O(ecArray, dataCount - 1));
+                        newApps.moveToPosition(pickRandomIndex(ecArray, dataCount - 1));
 
                         // The promotion shows only while searchActive is "0". Otherwise the plain
                         // exit text shows.
@@ -474,34 +475,33 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + newApps.getString(5))));
                                     }
                                 } else if (newApps.getString(7).equals("3")) {
-                                    BrowserTabIntent.Builder intentBuilder = new BrowserTabIntent.Builder();
-                                    intentBuilder.setToolbarColor(ColorHelper.getColor(activity.getApplication(), da.ebook.hadith.R.color.colorPrimaryDarkGreen));
-                                    intentBuilder.setShowTitle();
+                                    CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                                    intentBuilder.setToolbarColor(ContextCompat.getColor(activity.getApplication(), da.ebook.hadith.R.color.colorPrimaryDarkGreen));
+                                    intentBuilder.setShowTitle(true);
                                     // A separate tab intent is assembled here and only given the page address
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    CustomTabColorBuilder colorBuilder = new CustomTabColorBuilder();
+                                    CustomTabColorSchemeParams.Builder colorBuilder = new CustomTabColorSchemeParams.Builder();
                                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle sessionBundle = new Bundle();
-                                        BundleHelper.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
+                                        BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
                                         intent.putExtras(sessionBundle);
                                     }
                                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer toolbarColor = colorBuilder.toolbarColor;
+                                    Integer toolbarColor = colorBuilder.build().toolbarColor;
                                     Bundle colorBundle = new Bundle();
                                     if (toolbarColor != null) {
                                         colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                                     }
                                     intent.putExtras(colorBundle);
                                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    BrowserTabIntent pageTabIntent = new BrowserTabIntent(intent);
                                     Uri pageUri = Uri.parse(newApps.getString(5));
-                                    pageTabIntent.intent.setData(pageUri);
+                                    intent.setData(pageUri);
                                     intentBuilder.enableUrlBarHiding();
-                                    BrowserTabIntent customTabsIntent = intentBuilder.build();
+                                    CustomTabsIntent customTabsIntent = intentBuilder.build();
                                     // A custom tab is used only when M("com.android.chrome") is
                                     // true. Otherwise the page goes to any app that handles
                                     // ACTION_VIEW.
-                                    if (activity.M("com.android.chrome")) {
+                                    if (activity.isPackageInstalled("com.android.chrome")) {
                                         customTabsIntent.intent.setPackage("com.android.chrome");
                                         customTabsIntent.launchUrl(activity, Uri.parse(newApps.getString(5)));
                                     } else {
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                         TextView titleTextView = dialogView.findViewById(da.ebook.hadith.R.id.startapp_native_title);
                         TextView descriptionTextView = dialogView.findViewById(da.ebook.hadith.R.id.startapp_native_description);
                         Button callToActionButton = dialogView.findViewById(da.ebook.hadith.R.id.startapp_native_button);
-                        callToActionButton.setOnClickListener(new ViewClickListener(nativeAdLayout, 1));
+                        callToActionButton.setOnClickListener(new StartAppButtonListener(nativeAdLayout));
 
                         try {
                             // startAppAds is null until the first successful load. The resulting
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             }
         });
 
-        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.BtnNo)).setOnClickListener(new MainActivity$j(alertDialog));
+        ((Button) dialogView.findViewById(da.ebook.hadith.R.id.BtnNo)).setOnClickListener(new DialogDismissClickListener(alertDialog));
     }
 
     @Override
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         LinearLayout mainLayout = findViewById(da.ebook.hadith.R.id.llView);
         // The stored setting is parsed as a color resource id. A non-numeric value throws
         // NumberFormatException here.
-        mainLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(v.getBackgroundColor())));
+        mainLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
 
         prefs = getSharedPreferences("counter", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -641,35 +641,35 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             Context applicationContext = getApplicationContext();
             // The activity is used when no application context is available.
             Context context = applicationContext == null ? this : applicationContext;
-            reviewManager = new InAppReviewManager(new PlayCoreClient(context));
-            reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this));
+            reviewManager = ReviewManagerFactory.create(context);
+            reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(this));
         }
 
         Toolbar toolbar = findViewById(da.ebook.hadith.R.id.toolbar);
         toolbar.setTitle(da.ebook.hadith.R.string.app_name);
-        A(toolbar);
+        setSupportActionBar(toolbar);
 
         LinearLayout functionLayout = findViewById(da.ebook.hadith.R.id.Function_Layout);
-        functionLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(v.getBackgroundColor())));
+        functionLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
         atoZButton = findViewById(da.ebook.hadith.R.id.AtoZ_Data);
-        atoZButton.setBackgroundColor(getResources().getColor(Integer.parseInt(v.getBackgroundColor())));
-        atoZButton.setTextColor(getResources().getColor(Integer.parseInt(v.getTextColor())));
-        atoZButton.setTextSize(v.getTextSize());
+        atoZButton.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
+        atoZButton.setTextColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
+        atoZButton.setTextSize(app.getFontSize());
 
         searchResultsView = findViewById(da.ebook.hadith.R.id.Search_Results);
-        searchResultsView.setBackgroundColor(getResources().getColor(Integer.parseInt(v.getBackgroundColor())));
-        TextHelper.applyTypeface(v, getResources(), searchResultsView);
-        searchResultsView.setTextSize(v.getTextSize());
+        searchResultsView.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
+        searchResultsView.setTextColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
+        searchResultsView.setTextSize(app.getFontSize());
 
         View allAppsDivider = findViewById(da.ebook.hadith.R.id.all_divider);
-        allAppsDivider.setBackgroundColor(getResources().getColor(Integer.parseInt(v.getTextColor())));
+        allAppsDivider.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
 
         ImageView socialMediaImageView = findViewById(da.ebook.hadith.R.id.FB_Like);
         socialMediaImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String pageUrl;
-                if (v.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     pageUrl = "fb://" + databaseHelper.getFacebookPageId();
                 } else {
                     pageUrl = "fb://page/000000000000000";
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
                 } catch (Exception exception) {
-                    Toast.makeText(v, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -688,25 +688,25 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         appComponent = (AppComponent) ComponentHolder.getInstance().getAppComponent();
 
         drawerLayout = findViewById(da.ebook.hadith.R.id.drawer_layout);
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, da.ebook.hadith.R.string.navigation_drawer_open, da.ebook.hadith.R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         NavigationView navigationView = findViewById(da.ebook.hadith.R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        LinearLayout navHeaderLayout = navigationView.i.b.getChildAt(0).findViewById(da.ebook.hadith.R.id.llNavHeader);
-        navHeaderLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(v.getNavHeaderColor())));
+        LinearLayout navHeaderLayout = navigationView.getHeaderView(0).findViewById(da.ebook.hadith.R.id.llNavHeader);
+        navHeaderLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getPrimaryColor())));
 
         recyclerView = findViewById(da.ebook.hadith.R.id.reView);
 
         // The layout manager is chosen only here. That is why switching view type restarts the
         // activity.
-        if (v.getViewType().equals("LIST")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        if (app.getItemViewType().equals("LIST")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         } else {
-            mainLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(v.getNavHeaderColor())));
-            recyclerView.setLayoutManager(new GridLayoutManager());
+            mainLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getPrimaryColor())));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }
 
         ImageView changeViewTypeImageView = findViewById(da.ebook.hadith.R.id.changeView);
@@ -718,12 +718,12 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         downloadButton = findViewById(da.ebook.hadith.R.id.downloadDatabaseBtn);
         downloadButton.setOnClickListener(this);
 
-        favoriteDatabase = AppSettings.getInstance(this);
-        favoriteDatabase.open();
+        favoriteDatabase = FavoriteDatabase.getInstance(this);
+        favoriteDatabase.openDatabase();
 
-        if (v.isDatabaseReady()) {
+        if (app.isDatabaseDownloaded()) {
             databaseHelper = DatabaseHelper.getInstance(this);
-            databaseHelper.open();
+            databaseHelper.openDatabase();
 
             Cursor adUnitCursor = ((SQLiteDatabase) databaseHelper.database)
                     .rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
@@ -741,45 +741,45 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
 
             // Each request runs on SchedulerPool.io and is wrapped with the UI scheduler. Every
             // observer goes into compositeDisposable, which onDestroy clears.
-            if (D()) {
-                AsyncRequest<ConfigResponse> configRequest = appComponent.getConfig(B);
-                SchedulerType ioScheduler = SchedulerPool.io;
-                SingleResult configResult = configRequest.subscribeOn(ioScheduler);
-                UiScheduler configScheduler = SchedulerProvider.getScheduler();
-                AsyncRequest configWrapper = new ObservableWrapper<>(configResult, configScheduler);
-                kotlin.sequences.d configObserver = new kotlin.sequences.d(this);
+            if (isNetworkAvailable()) {
+                Single<ConfigResponse> configRequest = appComponent.getAppConfig(requestParam);
+                Scheduler ioScheduler = Schedulers.io();
+                Single configResult = configRequest.subscribeOn(ioScheduler);
+                Scheduler configScheduler = AndroidSchedulers.mainThread();
+                Single configWrapper = new SingleObserveOn<>(configResult, configScheduler);
+                AppConfigObserver configObserver = new AppConfigObserver(this);
                 configWrapper.subscribe(configObserver);
-                DisposableBag disposables = compositeDisposable;
+                CompositeDisposable disposables = compositeDisposable;
                 disposables.add(configObserver);
 
-                SingleResult moreAppsResult = appComponent.getMoreApps(B).subscribeOn(ioScheduler);
-                UiScheduler moreAppsScheduler = SchedulerProvider.getScheduler();
-                AsyncRequest moreAppsWrapper = new ObservableWrapper<>(moreAppsResult, moreAppsScheduler);
+                Single moreAppsResult = appComponent.getMoreApps(requestParam).subscribeOn(ioScheduler);
+                Scheduler moreAppsScheduler = AndroidSchedulers.mainThread();
+                Single moreAppsWrapper = new SingleObserveOn<>(moreAppsResult, moreAppsScheduler);
                 MoreAppsObserver moreAppsObserver = new MoreAppsObserver(this);
                 moreAppsWrapper.subscribe(moreAppsObserver);
                 disposables.add(moreAppsObserver);
 
-                SingleResult adUnitsResult = appComponent.getAdUnits(B).subscribeOn(ioScheduler);
-                UiScheduler adUnitsScheduler = SchedulerProvider.getScheduler();
-                AsyncRequest adUnitsWrapper = new ObservableWrapper<>(adUnitsResult, adUnitsScheduler);
+                Single adUnitsResult = appComponent.getAdUnits(requestParam).subscribeOn(ioScheduler);
+                Scheduler adUnitsScheduler = AndroidSchedulers.mainThread();
+                Single adUnitsWrapper = new SingleObserveOn<>(adUnitsResult, adUnitsScheduler);
                 AdUnitsObserver adUnitsObserver = new AdUnitsObserver(this);
                 adUnitsWrapper.subscribe(adUnitsObserver);
                 disposables.add(adUnitsObserver);
 
                 getPackageManager();
 
-                SingleResult categoryResult = appComponent.getCategories(B).subscribeOn(ioScheduler);
-                UiScheduler categoryScheduler = SchedulerProvider.getScheduler();
-                AsyncRequest categoryWrapper = new ObservableWrapper<>(categoryResult, categoryScheduler);
-                DatabaseInfoObserver databaseInfoObserver = new DatabaseInfoObserver(this);
+                Single categoryResult = appComponent.getAppInfo(requestParam).subscribeOn(ioScheduler);
+                Scheduler categoryScheduler = AndroidSchedulers.mainThread();
+                Single categoryWrapper = new SingleObserveOn<>(categoryResult, categoryScheduler);
+                AppInfoObserver databaseInfoObserver = new AppInfoObserver(this);
                 categoryWrapper.subscribe(databaseInfoObserver);
                 disposables.add(databaseInfoObserver);
 
                 ((LinearLayout) findViewById(da.ebook.hadith.R.id.adViewLayout)).removeAllViews();
-                fragmentTransaction = new androidx.fragment.app.a(u());
-                fragmentTransaction.f(da.ebook.hadith.R.id.adViewLayout, new AdFragment(), null, 1);
-                fragmentTransaction.d();
-                G();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(da.ebook.hadith.R.id.adViewLayout, new AdFragment(), null);
+                fragmentTransaction.commit();
+                loadAds();
                 loadStartAppAds();
 
                 LinearLayout breakingLayout = findViewById(da.ebook.hadith.R.id.BreakingLayout);
@@ -802,21 +802,21 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 }
             }
 
-            C = databaseHelper.getAdSettings();
+            fallbackAdId = databaseHelper.getFacebookInterstitialId();
             // Facebook takes priority over AdMob. If neither is enabled, adProvider stays "" and
             // no ads are loaded or inserted.
-            if (databaseHelper.isFacebookAdsEnabled()) {
+            if (databaseHelper.isFacebookEnabled()) {
                 adProvider = "FB";
             } else if (databaseHelper.isAdmobEnabled()) {
                 adProvider = "ADMOB";
             }
         } else {
-            if (D()) {
+            if (isNetworkAvailable()) {
                 downloadDatabase("DOWNLOAD");
             } else {
                 // Without a download, the button stays visible so the user can retry by hand.
                 downloadButton.setVisibility(View.VISIBLE);
-                Toast.makeText(v, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                 showNoInternetDialog();
             }
         }
@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         new AdLoader.Builder(activity, activity.admobUnitId);
 
         activity.adLoader = new AdLoader.Builder(activity, activity.admobUnitId)
-                .forNativeAd(new AdLoaderListener(activity)).build();
+                .forNativeAd(new AdmobNativeAdListener(activity)).build();
 
         activity.adLoader.loadAd(new AdRequest.Builder().build());
     }
@@ -869,10 +869,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
     }
 
     @Override
-    public final boolean e(final String query) {
+    public final boolean onQueryTextChange(final String query) {
         // An empty query, or a database that is not ready, starts no search. The method still
         // returns true.
-        if (v.isDatabaseReady() && !query.equals("")) {
+        if (app.isDatabaseDownloaded() && !query.equals("")) {
             CountDownTimer timer = searchTimer;
             if (timer != null) {
                 timer.cancel();
@@ -911,7 +911,8 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
     }
 
     @Override
-    public final void i(String query) {
+    public final boolean onQueryTextSubmit(String query) {
+        return true;
     }
 
     @Override
@@ -937,7 +938,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             public final void onViewDetachedFromWindow(View arg0) {
                 // Closing the search view resets the query and buttons and reloads the full list.
                 // Without this, filtered results would stay on screen.
-                if (v.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     searchQuery = "";
 
                     recyclerView.removeAllViews();
@@ -964,37 +965,37 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == da.ebook.hadith.R.id.action_update_database) {
-            if (D()) {
+            if (isNetworkAvailable()) {
                 showUpdateDatabaseDialog();
             } else {
                 showNoInternetDialog();
             }
         } else if (item.getItemId() == da.ebook.hadith.R.id.action_setting) {
-            if (v.isDatabaseReady()) {
+            if (app.isDatabaseDownloaded()) {
                 startActivity(new Intent(this, SettingActivity.class));
             }
         } else if (item.getItemId() == da.ebook.hadith.R.id.delte_database) {
             showDeleteDatabaseDialog();
         } else if (item.getItemId() == da.ebook.hadith.R.id.favorite_menu) {
-            if (v.isDatabaseReady()) {
+            if (app.isDatabaseDownloaded()) {
                 startActivity(new Intent(this, FavoriteActivity.class));
             } else {
-                Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == da.ebook.hadith.R.id.about_apps) {
-            if (v.isDatabaseReady()) {
+            if (app.isDatabaseDownloaded()) {
                 startActivity(new Intent(this, AboutAppsActivity.class));
             } else {
-                Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         }
         return true;
     }
 
     @Override
-    public final void c(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         // The drawer is closed before any item runs, including items that start another activity.
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
 
         switch (menuItem.getItemId()) {
             case da.ebook.hadith.R.id.share_apps:
@@ -1009,10 +1010,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 break;
 
             case da.ebook.hadith.R.id.setting_menu:
-                if (v.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     startActivity(new Intent(this, SettingActivity.class));
                 } else {
-                    Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -1021,7 +1022,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 break;
 
             case da.ebook.hadith.R.id.more_application:
-                if (v.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     // The same flag rule as the more-apps button. Anything other than "0" goes to
                     // the store, and "0" opens MoreApplicationActivity.
                     if (!databaseHelper.getMoreAppsFlag().equals("0")) {
@@ -1034,12 +1035,12 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                         startActivity(new Intent(this, MoreApplicationActivity.class));
                     }
                 } else {
-                    Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case da.ebook.hadith.R.id.update_app_database:
-                if (D()) {
+                if (isNetworkAvailable()) {
                     showUpdateDatabaseDialog();
                 } else {
                     showNoInternetDialog();
@@ -1051,10 +1052,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 break;
 
             case da.ebook.hadith.R.id.favorite:
-                if (v.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     startActivity(new Intent(this, FavoriteActivity.class));
                 } else {
-                    Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -1063,10 +1064,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 break;
 
             case da.ebook.hadith.R.id.about_apps:
-                if (v.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     startActivity(new Intent(this, AboutAppsActivity.class));
                 } else {
-                    Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case da.ebook.hadith.R.id.exit_apps:
@@ -1078,6 +1079,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             default:
                 break;
         }
+        return true;
     }
 
     public final void addFacebookNativeAd(View dialogView) {
@@ -1142,23 +1144,23 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
     @Override
     public void onClick(View view) {
         if (view.getId() == da.ebook.hadith.R.id.changeView) {
-            if (v.isDatabaseReady()) {
+            if (app.isDatabaseDownloaded()) {
                 // LIST and GRID swap. The activity then restarts, because onCreate is the only
                 // place the layout manager is set.
-                if (v.getViewType().equals("LIST")) {
-                    v.setViewType("GRID");
+                if (app.getItemViewType().equals("LIST")) {
+                    app.setItemViewType("GRID");
                 } else {
-                    v.setViewType("LIST");
+                    app.setItemViewType("LIST");
                 }
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 overridePendingTransition(da.ebook.hadith.R.anim.slide_in_right, da.ebook.hadith.R.anim.slide_out_left);
             } else {
-                Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
 
         } else if (view.getId() == da.ebook.hadith.R.id.moreApps) {
-            if (v.isDatabaseReady()) {
+            if (app.isDatabaseDownloaded()) {
                 // A more-apps flag other than "0" sends the user to the publisher's store page.
                 // "0" opens the in-app list.
                 if (!databaseHelper.getMoreAppsFlag().equals("0")) {
@@ -1171,11 +1173,11 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                     startActivity(new Intent(this, MoreApplicationActivity.class));
                 }
             } else {
-                Toast.makeText(v, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, getString(da.ebook.hadith.R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
 
         } else if (view.getId() == da.ebook.hadith.R.id.downloadDatabaseBtn) {
-            if (D()) {
+            if (isNetworkAvailable()) {
                 downloadDatabase("DOWNLOAD");
             } else {
                 showNoInternetDialog();
@@ -1189,24 +1191,24 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
      * can retry.
      */
     public final void downloadDatabase(final String downloadType) {
-        SingleResult categoryResult = appComponent.getCategories(B).subscribeOn(SchedulerPool.io);
-        UiScheduler categoryScheduler = SchedulerProvider.getScheduler();
-        AsyncRequest categoryObservableWrapper = new ObservableWrapper<>(categoryResult, categoryScheduler);
-        ResultObserver mainCategoryObserver = new ResultObserver() {
+        Single categoryResult = appComponent.getAppInfo(requestParam).subscribeOn(Schedulers.io());
+        Scheduler categoryScheduler = AndroidSchedulers.mainThread();
+        Single categoryObservableWrapper = new SingleObserveOn<>(categoryResult, categoryScheduler);
+        DisposableSingleObserver mainCategoryObserver = new DisposableSingleObserver() {
             @Override
             public final void onError(Throwable throwable) {
                 MainActivity activity = MainActivity.this;
                 activity.downloadButton.setVisibility(View.VISIBLE);
-                Toast.makeText(activity.v, "Something Went Wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.app, "Something Went Wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public final void onSuccess(Object result) {
                 ApiResponse response = (ApiResponse) result;
                 if (response.getStatus().equals("true")) {
-                    AppInfo appInfo = (AppInfo) response.getItems().get(0);
+                    AppInfo appInfo = (AppInfo) response.getData().get(0);
                     // downloadType is passed to the task so onPostExecute can pick its message.
-                    new DownloadDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, appInfo.getDownloadUrl(), downloadType);
+                    new DownloadDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, appInfo.getDatabaseUrl(), downloadType);
                 }
             }
         };
@@ -1246,7 +1248,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            L();
+            showLoadingDialog();
 
             // Rows already on screen are removed before the load starts.
             recyclerView.removeAllViews();
@@ -1270,7 +1272,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             } else {
                 searchCursor = ((SQLiteDatabase) helper.database)
                         .rawQuery("SELECT * FROM main_category where LOWER(main_title) LIKE ? OR LOWER(main_description) LIKE ? OR LOWER(main_header) LIKE ? ORDER BY main_manual_id ASC",
-                                new String[]{TextHelper.concat("%", query, "%"), TextHelper.concat("%", query, "%"), TextHelper.concat("%", query, "%")});
+                                new String[]{"%" + query + "%", "%" + query + "%", "%" + query + "%"});
             }
             // When nothing matches, the task returns false and onPostExecute only shows "No data
             // found". listItems stays as the caller left it.
@@ -1317,7 +1319,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                         searchActive = "1";
                     }
                 } else {
-                    if (D()) {
+                    if (isNetworkAvailable()) {
                         if (adProvider.equals("FB")) {
                             int listSize = listItems.size();
                             int adPlacementSpacing = 6;
@@ -1334,11 +1336,11 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                             // NativeAdsManager with the same count.
                             if (adCount == 1) {
                                 NativeAdBase nativeAd = new NativeAd(activity, facebookPlacementId);
-                                FacebookAdListener nativeAdListener = new FacebookAdListener(activity);
+                                FbNativeAdListener nativeAdListener = new FbNativeAdListener(activity);
                                 nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
                             } else {
                                 facebookAdsManager = new NativeAdsManager(activity, facebookPlacementId, adCount);
-                                facebookAdsManager.setListener(new NativeAdsManagerListener(activity));
+                                facebookAdsManager.setListener(new FbAdsManagerListener(activity));
                                 facebookAdsManager.loadAds();
                             }
                         } else if (adProvider.equals("ADMOB")) {
@@ -1349,19 +1351,19 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
 
                 // A new adapter is built after every load, using the current view type and the
                 // shared listItems.
-                listAdapter = new MainListAdapter(activity, v.getViewType(), listItems, activity, activity);
+                listAdapter = new MainListAdapter(activity, app.getItemViewType(), listItems, activity, activity);
                 recyclerView.setAdapter(listAdapter);
 
             } else {
-                Toast.makeText(v, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
 
-            C();
+            dismissLoadingDialog();
 
             // Only a full load rebuilds the more-apps list from the more_apps table. Search
             // results leave it unchanged.
             if (!action.equals("SEARCH")) {
-                recyclerView.e0();
+                recyclerView.stopScroll();
 
                 categories.clear();
                 Cursor moreAppsCursor = databaseHelper.getMoreApps();
@@ -1372,7 +1374,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                         moreAppItem.setId(moreAppsCursor.getString(0));
                         moreAppItem.setCategory(moreAppsCursor.getString(1));
                         moreAppItem.setName(moreAppsCursor.getString(2));
-                        moreAppItem.setUrl(moreAppsCursor.getString(3));
+                        moreAppItem.setIconUrl(moreAppsCursor.getString(3));
                         moreAppItem.setIconBase64(moreAppsCursor.getString(4));
                         moreAppItem.setPackageName(moreAppsCursor.getString(5));
                         moreAppItem.setDescription(moreAppsCursor.getString(6));
@@ -1412,7 +1414,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             // them below.
             moreAppNames.clear();
             for (int i = 0; i < moreApps.size(); i++) {
-                moreAppNames.add(N(moreApps.get(i).getPackageName()));
+                moreAppNames.add(getIconBase64(moreApps.get(i).getIconUrl()));
             }
 
             DatabaseHelper helper = databaseHelper;
@@ -1423,7 +1425,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
 
             for (int i = 0; i < moreAppNames.size(); i++) {
                 MoreAppItem moreAppItem = moreApps.get(i);
-                // The N result for each package is stored in the item's icon field before
+                // The icon fetched for each app is stored in the item's icon field before
                 // insertion.
                 moreAppItem.setIconBase64(moreAppNames.get(i));
                 databaseHelper.insertMoreApp(moreAppItem);
@@ -1449,11 +1451,11 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         public final void onPreExecute() {
             super.onPreExecute();
 
-            w.show();
+            downloadProgressDialog.show();
 
             // The ready flag is cleared before any work. If the task never reaches onPostExecute,
             // the flag stays false.
-            v.setDatabaseReady(false);
+            app.setDatabaseDownloaded(false);
             recyclerView.removeAllViews();
             // The list is emptied up front, so nothing from the old database stays on screen while
             // it is replaced.
@@ -1514,7 +1516,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 bufferedOutputStream.close();
 
                 String archivePath = getDatabasePath(databaseZipName).getAbsolutePath();
-                String extractPath = "/data/data/" + getPackageName() + "/databases/";
+                String extractPath = getDatabasePath("database.db").getParent();
                 try {
                     ZipArchive zipArchive = new ZipArchive(archivePath);
                     if (zipArchive.needsRepair()) {
@@ -1543,12 +1545,12 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
             // favoriteDatabase are then copied into the new database, so they survive the
             // replacement.
             databaseHelper = DatabaseHelper.getInstance(MainActivity.this);
-            databaseHelper.open();
+            databaseHelper.openDatabase();
             Cursor cursor = ((SQLiteDatabase) favoriteDatabase.database).rawQuery("SELECT final_id FROM favorite", null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    databaseHelper.insertFavorite("1", cursor.getString(0));
+                    databaseHelper.updateFavorite("1", cursor.getString(0));
                 } while (cursor.moveToNext());
             }
 
@@ -1558,7 +1560,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         @Override
         public final void onProgressUpdate(String... values) {
             // Progress arrives as a string percentage and is parsed back to an int for the dialog.
-            w.setProgress(Integer.parseInt(values[0]));
+            downloadProgressDialog.setProgress(Integer.parseInt(values[0]));
         }
 
         @Override
@@ -1571,23 +1573,23 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
                 } else {
                     Toast.makeText(MainActivity.this, "Database Update Successful.", Toast.LENGTH_SHORT).show();
                 }
-                v.setDatabaseReady(true);
+                app.setDatabaseDownloaded(true);
                 downloadButton.setVisibility(View.GONE);
 
-                w.dismiss();
+                downloadProgressDialog.dismiss();
 
                 // On success the activity restarts. onCreate then runs again with the flag set and
                 // takes the branch that opens the database and loads the list and ads.
                 startActivity(new Intent(MainActivity.this, MainActivity.class));
                 finish();
             } else {
-                v.setDatabaseReady(false);
+                app.setDatabaseDownloaded(false);
                 Toast.makeText(MainActivity.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
                 downloadButton.setVisibility(View.VISIBLE);
 
-                w.dismiss();
+                downloadProgressDialog.dismiss();
             }
-            w.dismiss();
+            downloadProgressDialog.dismiss();
         }
     }
 
@@ -1623,15 +1625,15 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
         drawerLayout = findViewById(da.ebook.hadith.R.id.drawer_layout);
         // Back closes an open drawer first. Otherwise it opens the exit dialog and never finishes
         // the activity directly.
-        if (drawerLayout.o()) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             showExitDialog();
         }
     }
 
     public static void addFacebookAdsToList(MainActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
 
         ArrayList<NativeAd> facebookAds = activity.facebookAds;
         if (facebookAds.size() > 0) {
@@ -1661,7 +1663,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, Main
     }
 
     public static void addAdmobAdsToList(MainActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
 
         ArrayList admobAds = activity.admobAds;
         if (admobAds.size() > 0) {

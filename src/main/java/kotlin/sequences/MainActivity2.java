@@ -38,6 +38,7 @@ import android.widget.Toast;
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,56 +75,56 @@ import java.util.List;
 
 import da.ebook.hadith.R;
 
-import garteto.Schedulers;
-import garteto.DatabaseUpdateObserver;
+import io.reactivex.schedulers.Schedulers;
+import garteto.AdUnitsObserver;
 import garteto.AppComponent;
-import garteto.SQLiteTables;
-import garteto.Scheduler;
+import garteto.DatabaseHelper;
+import io.reactivex.Scheduler;
 import garteto.AppInfoObserver;
 import garteto.AdmobNativeAdListener;
 import garteto.MoreAppItem;
-import garteto.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import garteto.FbNativeAdListener;
 import garteto.FbAdsManagerListener;
 import garteto.AppInfo;
-import garteto.AdmobVideoCallbacks;
-import garteto.DrawerToggle;
-import garteto.ReviewManager;
-import garteto.DbUpdateCancelListener;
-import garteto.CompositeDisposable;
-import garteto.ContextCompat;
+import garteto.CancelListener;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import com.google.android.play.core.review.ReviewManager;
+import garteto.DialogDismissClickListener;
+import io.reactivex.disposables.CompositeDisposable;
+import androidx.core.content.ContextCompat;
 import garteto.ReadOnlineListener;
 import garteto.BookStore;
 import garteto.ReadOnlineAltListener;
-import garteto.CustomTabColorBuilder;
-import garteto.Initializer;
-import garteto.ObservableWrapper;
-import garteto.ReadingOptionCloseListener;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import garteto.StartupHelper;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import garteto.AdFragment;
-import garteto.FragmentManager;
-import garteto.PlayCoreClient;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import garteto.Book;
-import garteto.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 import garteto.BookAdapter;
-import garteto.SingleResult;
-import garteto.HtmlCompat;
+import io.reactivex.Single;
+import androidx.core.text.HtmlCompat;
 import garteto.ApiResponse;
 import garteto.ReviewFlowListener;
 import garteto.ZipArchive;
-import garteto.BundleHelper;
+import androidx.core.app.BundleCompat;
 import garteto.StartAppButtonListener;
-import garteto.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 import garteto.MoreAppsObserver;
-import garteto.AppSettings;
+import garteto.FavoriteDatabase;
 import garteto.ReviewInfoListener;
 import garteto.ComponentHolder;
 
 import org.json.JSONObject;
 
-public class MainActivity2 extends BaseActivity implements NavigationView.a, SearchView.m, BookAdapter.OnBookClickListener, BookAdapter.OnBookActionListener {
+public class MainActivity2 extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener, BookAdapter.OnBookClickListener, BookAdapter.OnBookActionListener {
     public static final int INITIAL_VALUE = 0;
     public BookAdapter adapter;
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public StartAppNativeAd startAppNativeAd;
     public ArrayList<NativeAdDetails> startAppAds;
     public String adNetwork = "";
@@ -135,7 +136,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     public SharedPreferences.Editor prefsEditor;
     public int launchCount;
     // Database
-    public SQLiteTables database;
+    public DatabaseHelper database;
     public File databaseFile;
     public File pdfFile;
     public BookStore bookStorage;
@@ -152,7 +153,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
     public final CompositeDisposable disposables = new CompositeDisposable();
     // Favorite
-    public AppSettings appSettings;
+    public FavoriteDatabase appSettings;
     public final ArrayList<String> moreAppNames = new ArrayList<>();
     public final ArrayList<MoreAppItem> moreApps = new ArrayList<>();
     public MoreAppsSaveTask moreAppsTask;
@@ -181,11 +182,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         alertDialog.setCancelable(false);
 
         ((Button) view.findViewById(R.id.BtnYes)).setOnClickListener(new DbUpdateConfirmListener(mainActivity2, alertDialog));
-        ((Button) view.findViewById(R.id.BtnNo)).setOnClickListener(new DbUpdateCancelListener(alertDialog));
+        ((Button) view.findViewById(R.id.BtnNo)).setOnClickListener(new DialogDismissClickListener(alertDialog));
     }
 
     public static void insertFbAds(MainActivity2 mainActivity2){
-        mainActivity2.recyclerView.e0();
+        mainActivity2.recyclerView.stopScroll();
         int fbAdCount = mainActivity2.fbNativeAds.size();
         if (fbAdCount  > 0) {
             int j = 0;
@@ -204,12 +205,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                     mainActivity2.adCount += 1;
                 }
             }
-            mainActivity2.adapter.d();
+            mainActivity2.adapter.notifyDataSetChanged();
         }
     }
 
     public static void insertAdmobAds(MainActivity2 mainActivity2){
-        mainActivity2.recyclerView.e0();
+        mainActivity2.recyclerView.stopScroll();
         int admobAdCount = mainActivity2.admobNativeAds.size();
         if (admobAdCount > 0) {
             int j = 0;
@@ -228,7 +229,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                     mainActivity2.adCount += 1;
                 }
             }
-            mainActivity2.adapter.d();
+            mainActivity2.adapter.notifyDataSetChanged();
         }
     }
 
@@ -264,20 +265,20 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showDeleteDatabaseDialog() {
-        androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(this);
-        alertDialogBuilder.a.e = "Delete Database";
-        alertDialogBuilder.a.d = getResources().getDrawable(R.drawable.ic_launcher);
-        alertDialogBuilder.c("YES", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle("Delete Database");
+        alertDialogBuilder.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (isNetworkAvailable()) {
-                    if (app.isDatabaseReady()) {
+                    if (app.isDatabaseDownloaded()) {
                         if (moreAppsTask == null || moreAppsTask.getStatus() == AsyncTask.Status.FINISHED) {
                             recyclerView.removeAllViews();
-                            database.closeDatabase();
+                            database.clearDatabase();
                             deleteDatabase("database.db");
                             Toast.makeText(app, "Database deleted", Toast.LENGTH_SHORT).show();
-                            app.setDatabaseReady(false);
+                            app.setDatabaseDownloaded(false);
                             books.clear();
                             loadedBooks.clear();
                             downloadDatabase("DOWNLOAD");
@@ -293,13 +294,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder.b("CANCEL", new DeleteCancelListener());
+        alertDialogBuilder.setNegativeButton("CANCEL", new CancelListener());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            alertDialogBuilder.a.g = HtmlCompat.fromHtml(getString(R.string.database_delete_msg));
+            alertDialogBuilder.setMessage(HtmlCompat.fromHtml(getString(R.string.database_delete_msg), HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
-            alertDialogBuilder.a.g = Html.fromHtml(getString(R.string.database_delete_msg));
+            alertDialogBuilder.setMessage(Html.fromHtml(getString(R.string.database_delete_msg)));
         }
-        alertDialogBuilder.d();
+        alertDialogBuilder.show();
     }
 
     public final void showExitDialog() {
@@ -309,7 +310,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         nativeAdContainer = (LinearLayout) dialogView.findViewById(R.id.OwnNativeAds);
         TextView exitConfirm = (TextView) dialogView.findViewById(R.id.ExitConfirm);
 
-        if (app.isDatabaseReady()) {
+        if (app.isDatabaseDownloaded()) {
             if (adNetwork.equals("FB")) {
                 inflateFbNativeAd(dialogView);
             } else if (adNetwork.equals("ADMOB")){
@@ -393,14 +394,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
                     // Set video lifecycle callbacks when the ad has video.
                     if (vc.hasVideoContent()) {
-                        vc.setVideoLifecycleCallbacks(new AdmobVideoCallbacks());
+                        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {});
                     }
                 } else {
                     inflateFbNativeAd(dialogView);
                 }
             }
 
-            if(!database.getOwnAdsFlag().equals("0")) {
+            if(!database.getMoreAppsFlag().equals("0")) {
                 //Have own ads
                 final Cursor appCursor = database.getMoreApps();
                 final int appCursorCount = appCursor.getCount();
@@ -461,22 +462,21 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                                     builder.setToolbarColor(color);
                                     builder.addDefaultShareMenuItem();
                                     Intent tabIntent = new Intent(Intent.ACTION_VIEW);
-                                    CustomTabColorBuilder colorBuilder = new CustomTabColorBuilder();
+                                    CustomTabColorSchemeParams.Builder colorBuilder = new CustomTabColorSchemeParams.Builder();
                                     if (!tabIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle sessionBundle = new Bundle();
-                                        BundleHelper.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
+                                        BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
                                         tabIntent.putExtras(sessionBundle);
                                     }
                                     tabIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer toolbarColor = colorBuilder.toolbarColor;
+                                    Integer toolbarColor = colorBuilder.build().toolbarColor;
                                     Bundle colorBundle = new Bundle();
                                     if (toolbarColor != null) {
                                         colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                                     }
                                     tabIntent.putExtras(colorBundle);
                                     tabIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    CustomTabsIntent plainTabsIntent = new CustomTabsIntent(tabIntent);
-                                    plainTabsIntent.intent.setData(Uri.parse(appCursor.getString(5)));
+                                    tabIntent.setData(Uri.parse(appCursor.getString(5)));
                                     builder.enableUrlBarHiding();
                                     // build custom tabs intent
                                     CustomTabsIntent customTabsIntent = builder.build();
@@ -573,16 +573,16 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         });
 
         Button btnNo = (Button) dialogView.findViewById(R.id.BtnNo);
-        btnNo.setOnClickListener(new ExitCancelListener(alertDialog));
+        btnNo.setOnClickListener(new DialogDismissClickListener(alertDialog));
     }
 
     public final void downloadDatabase(final String action) {
-        SingleResult appInfo = adService.getAppInfo(appContext)
-                .subscribeOn(Schedulers.IO);
-        Scheduler aClass = SchedulerProvider.mainThread();
-        ObservableWrapper wrapper = new ObservableWrapper<>(appInfo, aClass);
+        Single appInfo = adService.getAppInfo(requestParam)
+                .subscribeOn(Schedulers.io());
+        Scheduler aClass = AndroidSchedulers.mainThread();
+        SingleObserveOn wrapper = new SingleObserveOn<>(appInfo, aClass);
 
-        ResultObserver appInfoObserver = new ResultObserver() {
+        DisposableSingleObserver appInfoObserver = new DisposableSingleObserver() {
             @Override
             public void onSuccess(Object result) {
                 ApiResponse response = (ApiResponse) result;
@@ -644,7 +644,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 // second read online button
                 read_here2.setOnClickListener(new ReadOnlineAltListener(this, dialog, book));
                 // ok button
-                button_ok.setOnClickListener(new ReadingOptionCloseListener(dialog));
+                button_ok.setOnClickListener(new DialogDismissClickListener(dialog));
             }
         }
     }
@@ -700,24 +700,24 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         });
 
         Button close_app = dialogView.findViewById(R.id.Close_App);
-        close_app.setOnClickListener(new CloseAppListener(alertDialog));
+        close_app.setOnClickListener(new DialogDismissClickListener(alertDialog));
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showUpdateDatabaseDialog() {
-        androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(this);
-        alertDialogBuilder.a.e = "Update Database";
-        alertDialogBuilder.a.d = this.getDrawable(R.drawable.ic_launcher);
-        alertDialogBuilder.c("YES", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle("Update Database");
+        alertDialogBuilder.setIcon(this.getDrawable(R.drawable.ic_launcher));
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (isNetworkAvailable()) {
-                    if (app.isDatabaseReady()) {
+                    if (app.isDatabaseDownloaded()) {
                         if (moreAppsTask == null || moreAppsTask.getStatus() == AsyncTask.Status.FINISHED) {
                             recyclerView.removeAllViews();
-                            database.closeDatabase();
+                            database.clearDatabase();
                             deleteDatabase("database.db");
-                            app.setDatabaseReady(false);
+                            app.setDatabaseDownloaded(false);
                             books.clear();
                             loadedBooks.clear();
                             downloadDatabase("UPDATE");
@@ -734,26 +734,26 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             }
         });
 
-        alertDialogBuilder.b("CANCEL", new UpdateCancelListener());
+        alertDialogBuilder.setNegativeButton("CANCEL", new CancelListener());
 
-        alertDialogBuilder.a.g = getString(R.string.update_database_msg);
-        alertDialogBuilder.d();
+        alertDialogBuilder.setMessage(getString(R.string.update_database_msg));
+        alertDialogBuilder.show();
     }
 
     @Override
-    public final void c(MenuItem menuItem) {
-        drawerLayout.d();
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        drawerLayout.closeDrawers();
         switch (menuItem.getItemId()) {
             case R.id.favorite:
-                if (app.isDatabaseReady())
+                if (app.isDatabaseDownloaded())
                     startActivity(new Intent(this, FavoriteActivity.class));
                 else {
                     Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.more_application:
-                if (app.isDatabaseReady())
-                    if (!database.getOwnAdsFlag().equals("0")) {
+                if (app.isDatabaseDownloaded())
+                    if (!database.getMoreAppsFlag().equals("0")) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + database.getPublisherName())));
                         } catch (android.content.ActivityNotFoundException anfe) {
@@ -767,14 +767,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 }
                 break;
             case R.id.setting_menu:
-                if (app.isDatabaseReady())
+                if (app.isDatabaseDownloaded())
                     startActivity(new Intent(this, SettingActivity.class));
                 else {
                     Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.about_apps:
-                if (app.isDatabaseReady())
+                if (app.isDatabaseDownloaded())
                     startActivity(new Intent(this, AboutAppsActivity.class));
                 else {
                     Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
@@ -812,6 +812,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             default:
                 break;
         }
+        return true;
     }
 
     public final void inflateFbNativeAd(final View dialogView){
@@ -869,12 +870,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     }
 
     @Override
-    public final boolean e(String query) {
+    public final boolean onQueryTextChange(String query) {
         return true;
     }
 
     @Override
-    public final void i(String newText) {
+    public final boolean onQueryTextSubmit(String newText) {
         offset = 0;
         adCount = 0;
         searchQuery = newText.toLowerCase();
@@ -883,13 +884,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         loadedBooks.clear();
         LoadBooksTask loadBooksTask = new LoadBooksTask();
         loadBooksTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
+        return true;
     }
 
     @Override
     public void onBackPressed() {
         drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.o()) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             showExitDialog();
         }
@@ -898,11 +900,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.changeView) {
-            if (app.isDatabaseReady()) {
-                if (app.getViewMode().equals("LIST")) {
-                    app.setViewMode("GRID");
+            if (app.isDatabaseDownloaded()) {
+                if (app.getItemViewType().equals("LIST")) {
+                    app.setItemViewType("GRID");
                 } else {
-                    app.setViewMode("LIST");
+                    app.setItemViewType("LIST");
                 }
                 startActivity(new Intent(this, MainActivity2.class));
                 finish();
@@ -911,8 +913,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.moreApps) {
-            if(app.isDatabaseReady())
-            if (!database.getOwnAdsFlag().equals("0")) {
+            if(app.isDatabaseDownloaded())
+            if (!database.getMoreAppsFlag().equals("0")) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + database.getPublisherName())));
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -960,13 +962,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             if (hostContext == null) {
                 hostContext = this;
             }
-            reviewManager = new ReviewManager(new PlayCoreClient(hostContext));
+            reviewManager = ReviewManagerFactory.create(hostContext);
             reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(this));
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        A(toolbar);
+        setSupportActionBar(toolbar);
 
         bookStorage = BookStore.getInstance(this);
         bookStorage.openDatabase();
@@ -977,7 +979,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         Button AtoZBtn = (Button) findViewById(R.id.AtoZ_Data);
         AtoZBtn.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getPrimaryColor())));
         AtoZBtn.setTextColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
-        AtoZBtn.setTextSize(app.getTextSize());
+        AtoZBtn.setTextSize(app.getFontSize());
 
         ImageView fbPage = (ImageView) findViewById(R.id.FB_Like);
 
@@ -985,7 +987,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             @Override
             public void onClick(View v) {
                 String fbPage;
-                if (app.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     fbPage = "fb://" + database.getFacebookPageId();
                 } else {
                     fbPage = "fb://page/123456789000000";
@@ -999,17 +1001,17 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
         });
 
-        Initializer appInitializer = new Initializer(this);
+        StartupHelper appInitializer = new StartupHelper(this);
         appInitializer.initialize();
 
         getApplicationContext();
         final ComponentHolder componentHolder = ComponentHolder.getInstance();
-        adService = (AppComponent) componentHolder.getComponent();
+        adService = (AppComponent) componentHolder.getAppComponent();
 
         // Initialize the DrawerLayout and DrawerToggle
         drawerLayout = findViewById(R.id.drawer_layout);
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // Initialize the Navigation view
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -1017,19 +1019,19 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         // disable icon tint
         navigationView.setItemIconTintList(null);
 
-        View header = navigationView.i.b.getChildAt(0);
+        View header = navigationView.getHeaderView(0);
 
         LinearLayout Nav_Header = header.findViewById(R.id.llNavHeader);
 
-        Nav_Header.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getAccentColor())));
+        Nav_Header.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getPrimaryColor())));
 
         recyclerView = findViewById(R.id.reView);
 
-        if (app.getViewMode().equals("LIST")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        if (app.getItemViewType().equals("LIST")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         } else {
-            mainLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getAccentColor())));
-            recyclerView.setLayoutManager(new GridLayoutManager());
+            mainLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getPrimaryColor())));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }
 
         ImageView changeView = (ImageView) findViewById(R.id.changeView);
@@ -1045,14 +1047,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
         moreAppsTask = new MoreAppsSaveTask();
 
-        appSettings = AppSettings.getInstance(this);
+        appSettings = FavoriteDatabase.getInstance(this);
         appSettings.openDatabase();
 
-        if (app.isDatabaseReady()) {
-            database = SQLiteTables.getInstance(this);
+        if (app.isDatabaseDownloaded()) {
+            database = DatabaseHelper.getInstance(this);
             database.openDatabase();
 
-            Cursor full_version = ((SQLiteDatabase) database.db).rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
+            Cursor full_version = database.database.rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             full_version.moveToFirst();
             if (!full_version.getString(0).equals("0")) {
                 Toast.makeText(getApplication(), 0, Toast.LENGTH_LONG).show();
@@ -1066,39 +1068,39 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
             if (isNetworkAvailable()) {
                 JSONObject detailJSon = new JSONObject();
-                SingleResult appConfig = adService.getAppConfig(appContext)
-                        .subscribeOn(Schedulers.IO);
-                Scheduler aClass = SchedulerProvider.mainThread();
-                ObservableWrapper wrapper = new ObservableWrapper<>(appConfig, aClass);
+                Single appConfig = adService.getAppConfig(requestParam)
+                        .subscribeOn(Schedulers.io());
+                Scheduler aClass = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper = new SingleObserveOn<>(appConfig, aClass);
 
                 AppConfigObserver appConfigObserver = new AppConfigObserver(this);
                 wrapper.subscribe(appConfigObserver);
                 disposables.add(appConfigObserver);
 
-                SingleResult moreAppsRequest = adService.getMoreApps(appContext)
-                        .subscribeOn(Schedulers.IO);
-                Scheduler aClass2 = SchedulerProvider.mainThread();
-                ObservableWrapper wrapper2 = new ObservableWrapper<>(moreAppsRequest, aClass2);
+                Single moreAppsRequest = adService.getMoreApps(requestParam)
+                        .subscribeOn(Schedulers.io());
+                Scheduler aClass2 = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper2 = new SingleObserveOn<>(moreAppsRequest, aClass2);
 
                 MoreAppsObserver moreAppsObserver = new MoreAppsObserver(this);
                 wrapper2.subscribe(moreAppsObserver);
                 disposables.add(moreAppsObserver);
 
-                SingleResult updateDatabase = adService.getDatabaseUpdate(appContext)
-                        .subscribeOn(Schedulers.IO);
-                Scheduler aClass3 = SchedulerProvider.mainThread();
-                ObservableWrapper wrapper3 = new ObservableWrapper<>(updateDatabase, aClass3);
+                Single updateDatabase = adService.getAdUnits(requestParam)
+                        .subscribeOn(Schedulers.io());
+                Scheduler aClass3 = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper3 = new SingleObserveOn<>(updateDatabase, aClass3);
 
-                DatabaseUpdateObserver updateDatabaseObserver = new DatabaseUpdateObserver(this);
+                AdUnitsObserver updateDatabaseObserver = new AdUnitsObserver(this);
                 wrapper3.subscribe(updateDatabaseObserver);
                 disposables.add(updateDatabaseObserver);
 
                 PackageManager pm = getPackageManager();
 
-                SingleResult appInfo = adService.getAppInfo(appContext)
-                        .subscribeOn(Schedulers.IO);
-                Scheduler aClass4 = SchedulerProvider.mainThread();
-                ObservableWrapper wrapper4 = new ObservableWrapper<>(appInfo, aClass4);
+                Single appInfo = adService.getAppInfo(requestParam)
+                        .subscribeOn(Schedulers.io());
+                Scheduler aClass4 = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper4 = new SingleObserveOn<>(appInfo, aClass4);
 
                 AppInfoObserver appInfoObserver = new AppInfoObserver(this);
                 wrapper4.subscribe(appInfoObserver);
@@ -1107,10 +1109,10 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 LinearLayout linearLayout = findViewById(R.id.adViewLayout);
                 linearLayout.removeAllViews();
 
-                FragmentManager fragmentManager = u();
-                fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-                fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-                fragmentTransaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.adViewLayout, new AdFragment(), null);
+                fragmentTransaction.commit();
 
                 loadAds();
                 loadStartAppAds();
@@ -1132,7 +1134,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 }
             }
 
-            fallbackAdId = database.getFallbackAdId();
+            fallbackAdId = database.getFacebookInterstitialId();
 
             if (database.isFacebookEnabled()) {
                 adNetwork = "FB";
@@ -1148,9 +1150,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             showNoInternetDialog();
         }
 
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int adjScrollPosition = getFirstVisiblePosition(recyclerView);
 
                 if (adjScrollPosition == adCount + offset + pageSize - 1) {//last visible item
@@ -1183,7 +1185,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                if (app.isDatabaseReady()) {
+                if (app.isDatabaseDownloaded()) {
                     offset = 0;
                     searchQuery = "";
                     recyclerView.removeAllViews();
@@ -1213,18 +1215,18 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 showNoInternetDialog();
             }
         } else if (item.getItemId() == R.id.action_setting){
-            if (app.isDatabaseReady())
+            if (app.isDatabaseDownloaded())
                 startActivity(new Intent(this, SettingActivity.class));
         } else if (item.getItemId() == R.id.delte_database) {
             showDeleteDatabaseDialog();
         } else if (item.getItemId() == R.id.favorite_menu) {
-            if (app.isDatabaseReady())
+            if (app.isDatabaseDownloaded())
                 startActivity(new Intent(this, FavoriteActivity.class));
             else {
                 Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.about_apps) {
-            if (app.isDatabaseReady())
+            if (app.isDatabaseDownloaded())
                 startActivity(new Intent(this, AboutAppsActivity.class));
             else {
                 Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
@@ -1335,7 +1337,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                         }
                     }
                 }
-                adapter = new BookAdapter(MainActivity2.this, app.getViewMode(), books, MainActivity2.this, MainActivity2.this);
+                adapter = new BookAdapter(MainActivity2.this, app.getItemViewType(), books, MainActivity2.this, MainActivity2.this);
                 recyclerView.setAdapter(adapter);
             } else {
                 Toast.makeText(app, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
@@ -1391,7 +1393,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             // Ads are inserted into the newly loaded page only
             if (adNetwork.equals("FB")) {
                 if (fbAdsManager != null && fbAdsManager.isLoaded()) {
-                    recyclerView.e0();
+                    recyclerView.stopScroll();
                     int fbAdCount = fbNativeAds.size();
                     if (fbAdCount > 0) {
                         int j = 0;
@@ -1413,7 +1415,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 }
             } else if (adNetwork.equals("ADMOB")) {
                 if (admobLoader != null && !admobLoader.isLoading()) {
-                    recyclerView.e0();
+                    recyclerView.stopScroll();
                     int admobAdCount = admobNativeAds.size();
                     if (admobAdCount > 0) {
                         int j = 0;
@@ -1436,7 +1438,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             }
 
             adapter.items.addAll(loadedBooks);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -1460,12 +1462,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             Cursor dataCursor = database.getMoreApps();
 
             if (dataCursor.getCount() > 0) {
-                ((SQLiteDatabase) database.db).delete("more_apps", null, null);
+                database.database.delete("more_apps", null, null);
             }
 
             for (int i = 0; i < moreAppNames.size(); i++) {
                 MoreAppItem appItem = moreApps.get(i);
-                appItem.setIcon(moreAppNames.get(i));
+                appItem.setIconBase64(moreAppNames.get(i));
 
                 database.insertMoreApp(appItem);
             }
@@ -1585,7 +1587,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         protected void onPreExecute() {
             super.onPreExecute();
             downloadProgressDialog.show();
-            app.setDatabaseReady(false);
+            app.setDatabaseDownloaded(false);
             recyclerView.removeAllViews();
             books.clear();
             loadedBooks.clear();
@@ -1634,13 +1636,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 outputStream.flush();
                 outputStream.close();
                 String zipFilePath = getDatabasePath(databaseZipName).getAbsolutePath();
-                String unZipLocation = "/data/data/" + getPackageName() + "/databases/";
+                String unZipLocation = getDatabasePath("database.db").getParent();
                 try {
                     ZipArchive zipArchive = new ZipArchive(zipFilePath);
-                    if (zipArchive.isEncrypted()) {
-                        zipArchive.applyPassword();
+                    if (zipArchive.needsRepair()) {
+                        zipArchive.repair();
                     }
-                    zipArchive.extractAll(unZipLocation);
+                    zipArchive.extractTo(unZipLocation);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1649,14 +1651,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 return false;
             }
 
-            database = SQLiteTables.getInstance(MainActivity2.this);
+            database = DatabaseHelper.getInstance(MainActivity2.this);
             database.openDatabase();
 
-            Cursor pdfCursor = ((SQLiteDatabase) appSettings.db).rawQuery("SELECT final_id FROM favorite", null);
+            Cursor pdfCursor = appSettings.database.rawQuery("SELECT final_id FROM favorite", null);
             if (pdfCursor.getCount() > 0) {
                 pdfCursor.moveToFirst();
                 do {
-                    database.setFavorite("1",
+                    database.updateFavorite("1",
                             pdfCursor.getString(0));
                 } while (pdfCursor.moveToNext());
             }
@@ -1677,13 +1679,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 } else {
                     Toast.makeText(MainActivity2.this, "Database Update Successful.", Toast.LENGTH_SHORT).show();
                 }
-                app.setDatabaseReady(true);
+                app.setDatabaseDownloaded(true);
                 downloadButton.setVisibility(View.GONE);
                 downloadProgressDialog.dismiss();
                 startActivity(new Intent(MainActivity2.this, MainActivity2.class));
                 finish();
             } else {
-                app.setDatabaseReady(false);
+                app.setDatabaseDownloaded(false);
                 Toast.makeText(MainActivity2.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
                 downloadButton.setVisibility(View.VISIBLE);
                 downloadProgressDialog.dismiss();
