@@ -4,8 +4,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.NativeAd;
-
 import java.util.ArrayList;
 
 import kotlin.sequences.MainActivity2;
@@ -57,14 +55,11 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int type = getItemViewType(position);
-        if (type == 0) {
-            Book book = (Book) items.get(position);
-            ((MainListAdapter.RowHolder) holder).bind(activity.app, viewMode, book.name, book.header, book.image);
-        } else if (type == 1) {
-            ((MainListAdapter.AdmobHolder) holder).bind((NativeAd) items.get(position));
+        Object item = items.get(position);
+        if (item instanceof Book) {
+            MainListAdapter.bind(holder, item, activity.app, viewMode, ((Book) item).name, ((Book) item).header);
         } else {
-            ((MainListAdapter.FacebookHolder) holder).bind((com.facebook.ads.NativeAd) items.get(position));
+            MainListAdapter.bind(holder, item, activity.app, viewMode, null, null);
         }
     }
 

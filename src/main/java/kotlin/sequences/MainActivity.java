@@ -96,6 +96,7 @@ import garteto.ReviewFlowListener;
 import garteto.ReviewInfoListener;
 import garteto.StartAppButtonListener;
 import garteto.StartupHelper;
+import garteto.StringUtils;
 import garteto.ZipArchive;
 
 import io.reactivex.Scheduler;
@@ -658,7 +659,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         searchResultsView = findViewById(da.ebook.hadith.R.id.Search_Results);
         searchResultsView.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBgColor())));
-        searchResultsView.setTextColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
+        StringUtils.applyTextColor(app, getResources(), searchResultsView);
         searchResultsView.setTextSize(app.getFontSize());
 
         View allAppsDivider = findViewById(da.ebook.hadith.R.id.all_divider);

@@ -3,10 +3,8 @@ package kotlin.sequences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,22 +25,15 @@ import garteto.DatabaseHelper;
 import garteto.SampleDatabase;
 
 /**
- * The splash from launch. SplashActivity is looked up by name: javac compiles it only together
- * with MainActivity, and until then these tests are skipped.
+ * The splash from launch.
  */
 @RunWith(AppTestRunner.class)
 public class SplashTest {
     private Application app;
-    private Class<? extends Activity> splash;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        try {
-            splash = Class.forName("kotlin.sequences.SplashActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("SplashActivity is not compiled yet", false);
-        }
     }
 
     private void installDatabase(String localVersion) throws Exception {
@@ -57,9 +48,9 @@ public class SplashTest {
      */
     private Intent runSplash(String expectedDeveloper) throws Exception {
         long start = SystemClock.uptimeMillis();
-        Activity activity = Robolectric.buildActivity(splash).setup().get();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(expectedDeveloper, ((TextView) activity.findViewById(R.id.Splash_DeveloperName)).getText().toString());
-        for (int i = 0; i < 200 && expectedDeveloper.equals("Hadith Sample Studio") && splash.getField("updateFlag").get(activity).equals("0"); i++) {
+        for (int i = 0; i < 200 && expectedDeveloper.equals("Hadith Sample Studio") && activity.updateFlag.equals("0"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
