@@ -247,7 +247,7 @@ public class MainScreensTest {
         idle(1000);
         waitFor(() -> "Sorry! No data found.".equals(toast()));
         searchItem(activity).collapseActionView();
-        waitFor(() -> activity.listItems.size() == 3);
+        waitFor(() -> titles(activity.listItems).equals(Arrays.asList("Book of Faith", "Book of Prayer", "Reading Library", "ad")));
     }
 
     @Test
