@@ -3,6 +3,8 @@ package garteto;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.sequences.FinalContentActivity;
+import kotlin.sequences.MainActivity;
+import kotlin.sequences.MainActivity2;
 import kotlin.sequences.SearchAllActivity2;
 import kotlin.sequences.SubCategoryActivity;
 
@@ -14,6 +16,8 @@ public final class AdmobNativeAdListener implements NativeAd.OnNativeAdLoadedLis
     public SubCategoryActivity subCategoryActivity;
     public FinalContentActivity finalContentActivity;
     public SearchAllActivity2 searchAllActivity2;
+    public MainActivity mainActivity;
+    public MainActivity2 mainActivity2;
 
     public AdmobNativeAdListener(SubCategoryActivity activity) {
         this.subCategoryActivity = activity;
@@ -27,6 +31,14 @@ public final class AdmobNativeAdListener implements NativeAd.OnNativeAdLoadedLis
         this.searchAllActivity2 = activity;
     }
 
+    public AdmobNativeAdListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    public AdmobNativeAdListener(MainActivity2 activity) {
+        this.mainActivity2 = activity;
+    }
+
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         if (subCategoryActivity != null) {
@@ -35,6 +47,10 @@ public final class AdmobNativeAdListener implements NativeAd.OnNativeAdLoadedLis
             loadedForFinalContent(nativeAd);
         } else if (searchAllActivity2 != null) {
             loadedForSearchAll2(nativeAd);
+        } else if (mainActivity != null) {
+            loadedForMain(nativeAd);
+        } else if (mainActivity2 != null) {
+            loadedForMain2(nativeAd);
         }
     }
 
@@ -56,6 +72,20 @@ public final class AdmobNativeAdListener implements NativeAd.OnNativeAdLoadedLis
         searchAllActivity2.admobAds.add(nativeAd);
         if (!searchAllActivity2.admobLoader.isLoading()) {
             SearchAllActivity2.insertAdmobAds(searchAllActivity2);
+        }
+    }
+
+    private void loadedForMain(NativeAd nativeAd) {
+        mainActivity.admobAds.add(nativeAd);
+        if (!mainActivity.adLoader.isLoading()) {
+            MainActivity.addAdmobAdsToList(mainActivity);
+        }
+    }
+
+    private void loadedForMain2(NativeAd nativeAd) {
+        mainActivity2.admobNativeAds.add(nativeAd);
+        if (!mainActivity2.admobLoader.isLoading()) {
+            MainActivity2.insertAdmobAds(mainActivity2);
         }
     }
 }

@@ -4,6 +4,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 
 import kotlin.sequences.FinalContentActivity;
+import kotlin.sequences.MainActivity;
+import kotlin.sequences.MainActivity2;
 import kotlin.sequences.SearchAllActivity2;
 import kotlin.sequences.SubCategoryActivity;
 
@@ -15,6 +17,8 @@ public final class FbAdsManagerListener implements NativeAdsManager.Listener {
     public SubCategoryActivity subCategoryActivity;
     public FinalContentActivity finalContentActivity;
     public SearchAllActivity2 searchAllActivity2;
+    public MainActivity mainActivity;
+    public MainActivity2 mainActivity2;
 
     public FbAdsManagerListener(SubCategoryActivity activity) {
         this.subCategoryActivity = activity;
@@ -28,6 +32,14 @@ public final class FbAdsManagerListener implements NativeAdsManager.Listener {
         this.searchAllActivity2 = activity;
     }
 
+    public FbAdsManagerListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    public FbAdsManagerListener(MainActivity2 activity) {
+        this.mainActivity2 = activity;
+    }
+
     @Override
     public void onAdsLoaded() {
         if (subCategoryActivity != null) {
@@ -36,6 +48,10 @@ public final class FbAdsManagerListener implements NativeAdsManager.Listener {
             loadedForFinalContent();
         } else if (searchAllActivity2 != null) {
             loadedForSearchAll2();
+        } else if (mainActivity != null) {
+            loadedForMain();
+        } else if (mainActivity2 != null) {
+            loadedForMain2();
         }
     }
 
@@ -61,6 +77,22 @@ public final class FbAdsManagerListener implements NativeAdsManager.Listener {
             searchAllActivity2.fbAds.add(manager.nextNativeAd());
         }
         SearchAllActivity2.insertFbAds(searchAllActivity2);
+    }
+
+    private void loadedForMain() {
+        NativeAdsManager manager = mainActivity.facebookAdsManager;
+        for (int i = 0; i < manager.getUniqueNativeAdCount(); i++) {
+            mainActivity.facebookAds.add(manager.nextNativeAd());
+        }
+        MainActivity.addFacebookAdsToList(mainActivity);
+    }
+
+    private void loadedForMain2() {
+        NativeAdsManager manager = mainActivity2.fbAdsManager;
+        for (int i = 0; i < manager.getUniqueNativeAdCount(); i++) {
+            mainActivity2.fbNativeAds.add(manager.nextNativeAd());
+        }
+        MainActivity2.insertFbAds(mainActivity2);
     }
 
     @Override

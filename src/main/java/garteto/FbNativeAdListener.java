@@ -6,6 +6,8 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 import kotlin.sequences.FinalContentActivity;
+import kotlin.sequences.MainActivity;
+import kotlin.sequences.MainActivity2;
 import kotlin.sequences.SearchAllActivity2;
 import kotlin.sequences.SubCategoryActivity;
 
@@ -17,6 +19,8 @@ public final class FbNativeAdListener implements NativeAdListener {
     public SubCategoryActivity subCategoryActivity;
     public FinalContentActivity finalContentActivity;
     public SearchAllActivity2 searchAllActivity2;
+    public MainActivity mainActivity;
+    public MainActivity2 mainActivity2;
 
     public FbNativeAdListener(SubCategoryActivity activity) {
         this.subCategoryActivity = activity;
@@ -30,6 +34,14 @@ public final class FbNativeAdListener implements NativeAdListener {
         this.searchAllActivity2 = activity;
     }
 
+    public FbNativeAdListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    public FbNativeAdListener(MainActivity2 activity) {
+        this.mainActivity2 = activity;
+    }
+
     @Override
     public void onAdLoaded(Ad ad) {
         if (subCategoryActivity != null) {
@@ -38,6 +50,10 @@ public final class FbNativeAdListener implements NativeAdListener {
             loadedForFinalContent((NativeAd) ad);
         } else if (searchAllActivity2 != null) {
             loadedForSearchAll2((NativeAd) ad);
+        } else if (mainActivity != null) {
+            loadedForMain((NativeAd) ad);
+        } else if (mainActivity2 != null) {
+            loadedForMain2((NativeAd) ad);
         }
     }
 
@@ -54,6 +70,16 @@ public final class FbNativeAdListener implements NativeAdListener {
     private void loadedForSearchAll2(NativeAd ad) {
         searchAllActivity2.fbAds.add(ad);
         SearchAllActivity2.insertFbAds(searchAllActivity2);
+    }
+
+    private void loadedForMain(NativeAd ad) {
+        mainActivity.facebookAds.add(ad);
+        MainActivity.addFacebookAdsToList(mainActivity);
+    }
+
+    private void loadedForMain2(NativeAd ad) {
+        mainActivity2.fbNativeAds.add(ad);
+        MainActivity2.insertFbAds(mainActivity2);
     }
 
     @Override
