@@ -25,8 +25,7 @@ import garteto.AppComponent;
 import garteto.CategoriesObserver;
 import garteto.ComponentHolder;
 import garteto.DatabaseHelper;
-import garteto.FavoritesObserver;
-import garteto.PagesObserver;
+import garteto.AdUnitsObserver;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -137,7 +136,7 @@ public class SplashActivity extends BaseActivity
 			// loads.
 			Single pages = new SingleObserveOn<>(dataComponent.getAppConfig(requestParam)
 				.subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
-			PagesObserver pagesObserver = new PagesObserver(this);
+			AppConfigObserver pagesObserver = new AppConfigObserver(this);
 			pages.subscribeWith(pagesObserver);
 			subscriptions.add(pagesObserver);
 
@@ -149,7 +148,7 @@ public class SplashActivity extends BaseActivity
 
 			Single favorites = new SingleObserveOn<>(dataComponent.getAdUnits(requestParam)
 				.subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
-			FavoritesObserver favoritesObserver = new FavoritesObserver(this);
+			AdUnitsObserver favoritesObserver = new AdUnitsObserver(this);
 			favorites.subscribeWith(favoritesObserver);
 			subscriptions.add(favoritesObserver);
 		}
