@@ -1,25 +1,35 @@
 package garteto;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import kotlin.sequences.FinalContentActivity;
 import kotlin.sequences.OnlinePdfViewerActivity;
 
 /**
- * "Read Online" in the reading-option dialog: closes the dialog and shows the item's PDF online in
- * OnlinePdfViewerActivity (a document viewer page).
+ * "Read Online" in the reading-option dialog: closes the dialog and shows the item's or book's
+ * PDF online in OnlinePdfViewerActivity (a document viewer page).
  */
 public final class ReadOnlineClickListener implements View.OnClickListener {
-    public final FinalContentActivity activity;
+    public final Activity activity;
     public final Dialog dialog;
-    public final ContentItem item;
+    public final String name;
+    public final String link;
 
-    public ReadOnlineClickListener(FinalContentActivity activity, Dialog dialog, ContentItem item) {
+    public ReadOnlineClickListener(Activity activity, Dialog dialog, ContentItem item) {
+        this(activity, dialog, item.title, item.downloadLink);
+    }
+
+    public ReadOnlineClickListener(Activity activity, Dialog dialog, Book book) {
+        this(activity, dialog, book.name, book.downloadUrl);
+    }
+
+    private ReadOnlineClickListener(Activity activity, Dialog dialog, String name, String link) {
         this.activity = activity;
         this.dialog = dialog;
-        this.item = item;
+        this.name = name;
+        this.link = link;
     }
 
     @Override
@@ -27,7 +37,7 @@ public final class ReadOnlineClickListener implements View.OnClickListener {
         dialog.dismiss();
         activity.startActivity(new Intent(activity, OnlinePdfViewerActivity.class)
                 .putExtra("DOWNLOAD_STATUS", "N")
-                .putExtra("BOOK_NAME", item.title)
-                .putExtra("DOWNLOAD_LINK", item.downloadLink));
+                .putExtra("BOOK_NAME", name)
+                .putExtra("DOWNLOAD_LINK", link));
     }
 }

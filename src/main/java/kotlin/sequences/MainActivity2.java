@@ -93,9 +93,9 @@ import com.google.android.play.core.review.ReviewManager;
 import garteto.DialogDismissClickListener;
 import io.reactivex.disposables.CompositeDisposable;
 import androidx.core.content.ContextCompat;
-import garteto.ReadOnlineListener;
+import garteto.ReadOnlineClickListener;
 import garteto.BookStore;
-import garteto.ReadOnlineAltListener;
+import garteto.ReadOnline2ClickListener;
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import garteto.StartupHelper;
 import io.reactivex.internal.operators.single.SingleObserveOn;
@@ -640,9 +640,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 // download button event
                 download.setOnClickListener(new DownloadBookListener(this, dialog, book));
                 // read online button
-                read_here.setOnClickListener(new ReadOnlineListener(this, dialog, book));
+                read_here.setOnClickListener(new ReadOnlineClickListener(this, dialog, book));
                 // second read online button
-                read_here2.setOnClickListener(new ReadOnlineAltListener(this, dialog, book));
+                read_here2.setOnClickListener(new ReadOnline2ClickListener(this, dialog, book));
                 // ok button
                 button_ok.setOnClickListener(new DialogDismissClickListener(dialog));
             }
