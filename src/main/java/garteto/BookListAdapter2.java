@@ -16,7 +16,8 @@ import kotlin.sequences.SearchAllActivity2;
 
 /**
  * SearchAllActivity2's books, with Google and Facebook native ads among them. A tapped book opens
- * when it is downloaded and is downloaded otherwise.
+ * when it is downloaded and is downloaded otherwise, except every ad-interval-th tap, which shows
+ * an interstitial instead.
  */
 public final class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface ItemClickListener {
@@ -62,7 +63,10 @@ public final class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View view) {
                 Book book = (Book) rows.get(holder.getAdapterPosition());
-                if (!ExpandableAdapter.openDownloaded(activity, book.id)) {
+                if (++activity.pageCounter == activity.database.getAdInterval()) {
+                    activity.pageCounter = 0;
+                    activity.showInterstitial();
+                } else if (!ExpandableAdapter.openDownloaded(activity, book.id)) {
                     activity.new DownloadTask().execute(book);
                 }
             }

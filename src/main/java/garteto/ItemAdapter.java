@@ -20,8 +20,8 @@ import kotlin.sequences.SubCategoryActivity;
 
 /**
  * SubCategoryActivity's list: its rows (sub categories, with Google and Facebook native ads among
- * them), then the more-apps items. A sub category opens its content list, a more-apps item the
- * app's store page.
+ * them), then the more-apps items. A sub category opens its content list, except every
+ * ad-interval-th tap, which shows an interstitial instead; a more-apps item the app's store page.
  */
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface AdItemListener {
@@ -100,6 +100,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } catch (ActivityNotFoundException e) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
+        } else if (++activity.adSlotIndex == activity.database.getAdInterval()) {
+            activity.adSlotIndex = 0;
+            activity.showInterstitial();
         } else if (item instanceof ContentItem) {
             ContentItem subCategory = (ContentItem) item;
             activity.startActivity(new Intent(activity, FinalContentActivity.class)

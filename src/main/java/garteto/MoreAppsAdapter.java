@@ -12,12 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.MyApplication;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 /**
- * The publisher's other apps, one row each with icon, name, description and rating; a tap opens
+ * The publisher's other apps, one row each with icon, name, description and rating in the text
+ * colour and font size of the settings (the second and third lines 4 sp smaller); a tap opens
  * the app's store page.
  */
 public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHolder> {
@@ -43,6 +45,13 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
         holder.name.setText(item.getName());
         holder.description.setText(item.getDescription());
         holder.rating.setText("Rating : " + item.getRating());
+        MyApplication app = (MyApplication) context.getApplicationContext();
+        StringUtils.applyTextColor(app, context.getResources(), holder.name);
+        StringUtils.applyTextColor(app, context.getResources(), holder.description);
+        StringUtils.applyTextColor(app, context.getResources(), holder.rating);
+        holder.name.setTextSize(app.getFontSize());
+        holder.description.setTextSize(app.getFontSize() - 4);
+        holder.rating.setTextSize(app.getFontSize() - 4);
         holder.itemView.setOnClickListener(view -> {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + item.getPackageName())));

@@ -45,7 +45,7 @@ public class AboutAndMoreAppsTest {
     }
 
     @Test
-    public void moreAppsListsTheRowsAndATapOpensTheStorePage() {
+    public void moreAppsListsTheRowsInTheTextColourAndATapOpensTheStorePage() {
         MoreApplicationActivity activity = Robolectric.buildActivity(MoreApplicationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(0, 0);
@@ -54,6 +54,8 @@ public class AboutAndMoreAppsTest {
         MoreAppsAdapter.ViewHolder row = (MoreAppsAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Sample Prayer Times", row.name.getText().toString());
         assertEquals("Sample prayer times.", row.description.getText().toString());
+        assertEquals(0xFFFFFFFF, row.name.getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, row.rating.getCurrentTextColor());
 
         row.itemView.performClick();
         Intent store = shadowOf(app).getNextStartedActivity();

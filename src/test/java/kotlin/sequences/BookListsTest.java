@@ -4,6 +4,7 @@ import static kotlin.sequences.ContentListTest.idleUntil;
 import static kotlin.sequences.ContentListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,12 +136,19 @@ public class BookListsTest {
     }
 
     @Test
-    public void searchAll2ListsTheBooksWithAnAdAndDownloads() throws Exception {
+    public void searchAll2ListsTheBooksWithAnAdDownloadsAndEveryThirdTapShowsTheInterstitial() throws Exception {
         SearchAllActivity2 activity = Robolectric.buildActivity(SearchAllActivity2.class).setup().get();
         idleUntil(() -> activity.adCount == 1);
         assertEquals(13, activity.adapter.getItemCount());
         assertTrue(activity.items.get(6) instanceof NativeAd);
         downloadsBookTen(activity, R.id.recyclerView, 10);
+        // Downloaded now: the second tap opens it, the third (interval 3) shows the interstitial and opens nothing.
+        row(activity, R.id.recyclerView, 10).performClick();
+        assertEquals("10", shadowOf(app).getNextStartedActivity().getStringExtra("BOOK_ID"));
+        idleUntil(() -> activity.adMobInterstitial != null);
+        row(activity, R.id.recyclerView, 10).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(activity.adMobInterstitial);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ContentListTest {
     }
 
     @Test
-    public void subCategoriesListWithAnAdAndTheMoreAppsOpenTheirContentAndSearchAfterASecond() throws Exception {
+    public void subCategoriesListWithAnAdAndTheMoreAppsOpenTheirContentEveryThirdTapAnInterstitialAndSearchAfterASecond() throws Exception {
         SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, new Intent(app, SubCategoryActivity.class)
                 .putExtra("MAIN_ID", "1").putExtra("TITLE", "Book of Faith")).setup().get();
         idleUntil(() -> activity.adapter != null && activity.items.size() == 3);
@@ -106,6 +106,13 @@ public class ContentListTest {
                 next.getStringExtra("SUB_ID"), next.getStringExtra("MAIN_TITLE"), next.getStringExtra("TITLE")));
         row(activity, R.id.recyclerView, 4).performClick();
         assertEquals("market://details?id=com.example.prayertimes", shadowOf(app).getNextStartedActivity().getDataString());
+        // A more app does not count; the third sub-category tap (interval 3) shows the interstitial and opens nothing.
+        row(activity, R.id.recyclerView, 0).performClick();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        idleUntil(() -> activity.adMobInterstitial != null);
+        row(activity, R.id.recyclerView, 0).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(activity.adMobInterstitial);
 
         activity.onQueryTextChange("PILL");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
