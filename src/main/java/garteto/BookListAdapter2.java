@@ -1,14 +1,8 @@
 package garteto;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.nativead.NativeAd;
-
-import da.ebook.hadith.R;
 
 import java.util.ArrayList;
 
@@ -47,21 +41,14 @@ public final class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public int getItemViewType(int position) {
-        return rows.get(position) instanceof NativeAd ? 1 : rows.get(position) instanceof com.facebook.ads.NativeAd ? 2 : 0;
+        return MainListAdapter.adViewType(rows.get(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == 1) {
-            return new NativeAdViewHolder(inflater.inflate(R.layout.ad_unified, parent, false));
-        } else if (viewType == 2) {
-            return new FacebookAdViewHolder(inflater.inflate(R.layout.facebook_native_ad_row, parent, false));
-        }
-        final RowViewHolder holder = new RowViewHolder(inflater.inflate(R.layout.book_row, parent, false));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
+        final RecyclerView.ViewHolder holder = MainListAdapter.createHolder(parent, viewType);
+        if (viewType == 0) {
+            holder.itemView.setOnClickListener(view -> {
                 Book book = (Book) rows.get(holder.getAdapterPosition());
                 if (++activity.pageCounter == activity.database.getAdInterval()) {
                     activity.pageCounter = 0;
@@ -69,20 +56,18 @@ public final class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (!ExpandableAdapter.openDownloaded(activity, book.id)) {
                     activity.new DownloadTask().execute(book);
                 }
-            }
-        });
+            });
+        }
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object row = rows.get(position);
-        if (row instanceof NativeAd) {
-            ((NativeAdViewHolder) holder).bind((NativeAd) row);
-        } else if (row instanceof com.facebook.ads.NativeAd) {
-            ((FacebookAdViewHolder) holder).bind((com.facebook.ads.NativeAd) row);
+        if (row instanceof Book) {
+            MainListAdapter.bind(holder, row, activity.app, "LIST", ((Book) row).name, ((Book) row).mainTitle);
         } else {
-            ((RowViewHolder) holder).bind(activity.app, ((Book) row).name, ((Book) row).mainTitle);
+            MainListAdapter.bind(holder, row, activity.app, "LIST", null, null);
         }
     }
 }

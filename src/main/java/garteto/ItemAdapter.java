@@ -3,15 +3,9 @@ package garteto;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.nativead.NativeAd;
-
-import da.ebook.hadith.R;
 
 import java.util.ArrayList;
 
@@ -57,38 +51,27 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         Object item = itemAt(position);
-        return item instanceof NativeAd ? 1 : item instanceof com.facebook.ads.NativeAd ? 2 : item instanceof MoreAppItem ? 3 : 0;
+        return item instanceof MoreAppItem ? 3 : MainListAdapter.adViewType(item);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == 1) {
-            return new NativeAdViewHolder(inflater.inflate(R.layout.ad_unified, parent, false));
-        } else if (viewType == 2) {
-            return new FacebookAdViewHolder(inflater.inflate(R.layout.facebook_native_ad_row, parent, false));
+        final RecyclerView.ViewHolder holder = MainListAdapter.createHolder(parent, viewType);
+        if (viewType == 0 || viewType == 3) {
+            holder.itemView.setOnClickListener(view -> open(itemAt(holder.getAdapterPosition())));
         }
-        final RowViewHolder holder = new RowViewHolder(inflater.inflate(R.layout.book_row, parent, false));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                open(itemAt(holder.getAdapterPosition()));
-            }
-        });
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = itemAt(position);
-        if (item instanceof NativeAd) {
-            ((NativeAdViewHolder) holder).bind((NativeAd) item);
-        } else if (item instanceof com.facebook.ads.NativeAd) {
-            ((FacebookAdViewHolder) holder).bind((com.facebook.ads.NativeAd) item);
-        } else if (item instanceof MoreAppItem) {
-            ((RowViewHolder) holder).bind(activity.app, ((MoreAppItem) item).getName(), ((MoreAppItem) item).getDescription());
+        if (item instanceof MoreAppItem) {
+            MainListAdapter.bind(holder, item, activity.app, "LIST", ((MoreAppItem) item).getName(), ((MoreAppItem) item).getDescription());
+        } else if (item instanceof ContentItem) {
+            MainListAdapter.bind(holder, item, activity.app, "LIST", ((ContentItem) item).title, ((ContentItem) item).description);
         } else {
-            ((RowViewHolder) holder).bind(activity.app, ((ContentItem) item).title, ((ContentItem) item).description);
+            MainListAdapter.bind(holder, item, activity.app, "LIST", null, null);
         }
     }
 
