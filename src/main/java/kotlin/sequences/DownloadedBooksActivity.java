@@ -59,6 +59,9 @@ public class DownloadedBooksActivity extends BaseActivity implements BookAdapter
 
     @SuppressLint("StaticFieldLeak")
     public final class BookLoader extends AsyncTask<String, String, Boolean> {
+        // Rows read in the background; onPostExecute adds them to the list on the main thread.
+        public final ArrayList<BookItem> rows = new ArrayList<>();
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -81,12 +84,12 @@ public class DownloadedBooksActivity extends BaseActivity implements BookAdapter
                     cursor.getString(3);
                     // Prepare records
                     BookItem item = new BookItem(cursor.getString(0), cursor.getString(1), cursor.getString(4), cursor.getString(5));
-                    books.add(item);
-                    adapter = new BookAdapter2(books, DownloadedBooksActivity.this);
-                    booksList.setAdapter(adapter);
+                    rows.add(item);
                 } while (cursor.moveToNext());
+                cursor.close();
                 return true;
             } else {
+                cursor.close();
                 return false;
             }
         }
@@ -94,6 +97,9 @@ public class DownloadedBooksActivity extends BaseActivity implements BookAdapter
         @Override
         public final void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            books.addAll(rows);
+            adapter = new BookAdapter2(books, DownloadedBooksActivity.this);
+            booksList.setAdapter(adapter);
             // The message appears only when the query returned no rows. The loading dialog is
             // dismissed in either case.
             if(!aBoolean) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -164,5 +165,22 @@ public class BookListsTest {
         assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Arrays.asList("Y", "10", "Sample Book", "N"), Arrays.asList(viewer.getStringExtra("DOWNLOAD_STATUS"),
                 viewer.getStringExtra("BOOK_ID"), viewer.getStringExtra("BOOK_NAME"), viewer.getStringExtra("HAVE_READ")));
+    }
+
+    @Test
+    public void downloadedBooksLoadedAfterTheScreenIsLaidOutListEveryBook() throws Exception {
+        BookStore.getInstance(app).openDatabase();
+        BookStore.instance.insertBook("10", "Sample Book", "Reading Library");
+        BookStore.instance.insertBook("11", "Second Book", "Reading Library");
+        // The load runs on its own thread once the screen is laid out, where touching a view throws.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        DownloadedBooksActivity activity = Robolectric.buildActivity(DownloadedBooksActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread loader = new Thread(held.get(0));
+        loader.start();
+        loader.join();
+        idleUntil(() -> activity.adapter != null);
+        assertEquals(2, activity.adapter.getItemCount());
     }
 }
