@@ -119,6 +119,10 @@ public class FavoriteActivity extends BaseActivity
 				
 				recyclerView.removeAllViews();
 				categories.clear();
+				// The attached adapter reads categories; a first load that found nothing set none.
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				new LoadBooksTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
 			}
 
@@ -140,6 +144,8 @@ public class FavoriteActivity extends BaseActivity
 		
 		public String currentTitle;
 		public int index = 0;
+		// Groups read in the background; onPostExecute adds them to categories on the main thread.
+		public final ArrayList<BookCategory> rows = new ArrayList<>();
 		
 		@Override
 		public final void onPreExecute() {
@@ -163,7 +169,7 @@ public class FavoriteActivity extends BaseActivity
 				currentTitle = cursor.getString(13).trim();
 				ArrayList<BookItem2> subItems = new ArrayList<BookItem2>();
 				cursor.getString(2);
-				categories.add(new BookCategory(cursor.getString(13), subItems,
+				rows.add(new BookCategory(cursor.getString(13), subItems,
 						resolveDrawableId(cursor.getString(6))));
 				do {
 					BookItem2 book;
@@ -190,7 +196,7 @@ public class FavoriteActivity extends BaseActivity
 						subItems.add(book);
 						books.add(book);
 						cursor.getString(2);
-						categories.add(new BookCategory(
+						rows.add(new BookCategory(
 								cursor.getString(13), subItems,
 								resolveDrawableId(cursor.getString(6))));
 					}
@@ -198,14 +204,17 @@ public class FavoriteActivity extends BaseActivity
 					// position in the whole result.
 					index++;
 				} while (cursor.moveToNext());
+				cursor.close();
 				return true;
 			}
+			cursor.close();
 			return false;
 		}
 
 		@Override
 		public final void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			categories.addAll(rows);
 			if (result) {
 				adapter = new BookListAdapter(categories, FavoriteActivity.this, FavoriteActivity.this, FavoriteActivity.this);
 				recyclerView.setAdapter(adapter);
@@ -339,7 +348,10 @@ public class FavoriteActivity extends BaseActivity
 					// bytesRead is a long, so bytesRead * 100 cannot overflow. For example, 512000
 					// of 2048000 bytes gives 25. A content length of 0 throws, and the catch below
 					// then returns false.
-					publishProgress("" + (int) (bytesRead * 100 / lengthOfFile));
+					// An unknown length (-1) gives no percentage, so no progress is published.
+					if (lengthOfFile != -1) {
+						publishProgress("" + (int) (bytesRead * 100 / lengthOfFile));
+					}
 					output.write(data, 0, count);
 				}
 
@@ -366,6 +378,7 @@ public class FavoriteActivity extends BaseActivity
 					password = bookDatabase.getPathByParent(cursor1.getString(3));
 				}
 			}
+			cursor1.close();
 
 			// The task succeeds only if the book is also recorded in BookStore, even when the file
 			// downloaded completely.
