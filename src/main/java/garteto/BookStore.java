@@ -98,8 +98,13 @@ public final class BookStore implements MediationAdLoadCallback, FutureListener,
      */
     public boolean isBookRead(String id) {
         Cursor cursor = ((SQLiteDatabase) sqLiteDatabase).rawQuery("SELECT HAVE_READ FROM BOOKS WHERE BOOK_ID=?", new String[]{id});
-        cursor.moveToFirst();
+        // A book with no row is not read.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return false;
+        }
         String haveRead = cursor.getString(0);
+        cursor.close();
         if (haveRead.equals("Y")) {
             return true;
         } else {

@@ -114,8 +114,19 @@ public class CoreDataTest {
         ((android.database.sqlite.SQLiteDatabase) books.sqLiteDatabase).update("BOOKS", values, "BOOK_ID=?", new String[]{"10"});
 
         assertTrue(books.isBookRead("10"));
+        assertFalse(books.isBookRead("11"));
         Cursor row = books.queryBook("10");
         row.moveToFirst();
         assertEquals("Reading Library", row.getString(2));
+
+        // Each look-up closes its cursor.
+        java.util.List<Cursor> opened = new java.util.ArrayList<>();
+        books.sqLiteDatabase = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("admgdb").getPath(), (db, driver, table, query) -> {
+            opened.add(new android.database.sqlite.SQLiteCursor(driver, table, query));
+            return opened.get(opened.size() - 1);
+        }, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+        assertTrue(books.isBookRead("10"));
+        assertFalse(books.isBookRead("11"));
+        assertTrue(opened.size() == 2 && opened.get(0).isClosed() && opened.get(1).isClosed());
     }
 }
