@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity {
         thumb.layout(0, 0, thumb.getMeasuredWidth(), thumb.getMeasuredHeight());
         thumb.draw(canvas);
 
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
+        BitmapDrawable bd = new BitmapDrawable(thumb.getResources(), bitmap);
         return bd;
     }
 

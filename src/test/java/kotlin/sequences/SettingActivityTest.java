@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +111,17 @@ public class SettingActivityTest {
         assertEquals(6, settings.fontSizeSeekBar.getProgress());
         assertEquals(6, settings.contentSizeSeekBar.getProgress());
         assertEquals(String.valueOf(R.color.colorPrimaryIndigo), app.getBgColor());
+    }
+
+    /**
+     * Native graphics give a drawn bitmap the screen's density, as a device does.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSizeThumbKeepsTheSizeOfItsViewOnADenseScreen() {
+        slide(settings.fontSizeSeekBar, 8);
+        assertEquals(settings.fontThumbView.getMeasuredWidth(), settings.fontSizeSeekBar.getThumb().getIntrinsicWidth());
+        assertEquals(settings.fontThumbView.getMeasuredHeight(), settings.fontSizeSeekBar.getThumb().getIntrinsicHeight());
     }
 }
