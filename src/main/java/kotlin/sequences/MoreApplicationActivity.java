@@ -67,6 +67,7 @@ public class MoreApplicationActivity extends BaseActivity implements MoreAppsAda
                 this.moreApps.add(moreAppItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         MoreAppsAdapter moreAppsAdapter = new MoreAppsAdapter(this, this.moreApps, this);
         this.recyclerView.setAdapter(moreAppsAdapter);
         if (isNetworkAvailable()) {
