@@ -158,6 +158,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                             readOnlineView3.setOnClickListener(new ReadOnline3ClickListener(activity, dialog, item));
                             okButton.setOnClickListener(new DialogDismissClickListener(dialog));
                         }
+                        cursor.close();
                     }
                 }
             });

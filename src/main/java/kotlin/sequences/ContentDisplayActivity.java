@@ -226,6 +226,7 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
                     titles.add(cursor.getString(13));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return true;
         }
 
@@ -234,7 +235,8 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
             super.onPostExecute(result);
             // Runs on the UI thread once loading is done, so the views bound in onCreate can be
             // updated here.
-            renderContent();
+            // With no rows there is nothing to show.
+            if (!items.isEmpty()) renderContent();
             dismissLoadingDialog();
         }
     }
@@ -292,7 +294,7 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
                     showInterstitial();
                 } else {
                     // Stops at the last item; there is no wraparound.
-                    if (position != (items.size() - 1)) {
+                    if (position < (items.size() - 1)) {
                         // Increment Position
                         position++;
                         renderContent();
@@ -303,6 +305,10 @@ public class ContentDisplayActivity extends BaseActivity implements View.OnClick
                 // The database flag and the cached item are updated first. In FAVORITE mode the
                 // favorite row is kept and only its status changes; elsewhere the row is added or
                 // removed. renderContent then refreshes the icon.
+                // With no rows there is no item.
+                if (items.isEmpty()) {
+                    break;
+                }
                 if (dbHelper.isFavorite(items.get(position).id)) {
                     dbHelper.updateFavorite("0", items.get(position).id);
                     items.get(position).favorite = "0";

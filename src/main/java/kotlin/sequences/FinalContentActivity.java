@@ -207,6 +207,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     pendingItems.add(contentItem);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return true;
         }
 
@@ -219,7 +220,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 // empty. Otherwise the page is appended without ads.
                 if (nativeAdsManager != null && nativeAdsManager.isLoaded()) {
                     recyclerView.stopScroll();
-                    if (fbAds.size() > 0) {
+                    if (fbAds.size() > 0 && pendingItems.size() > 0) {
                         // Positions are relative to this page, so the spacing restarts with each
                         // page. Up to six items get one ad at the end. Larger pages get ads at 6,
                         // 13, 20 and so on, and <= allows a slot equal to the size. For example,
@@ -249,7 +250,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 }
             } else if (adNetwork.equals("ADMOB") && adLoader != null && !adLoader.isLoading()) {
                 recyclerView.stopScroll();
-                if (admobAds.size() > 0) {
+                if (admobAds.size() > 0 && pendingItems.size() > 0) {
                     // This branch needs fewer than six items for the single ad, and its loop uses
                     // <. So a page of exactly six items gets no ad here, while the FB branch
                     // appends one.
@@ -324,6 +325,9 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 query = text.toLowerCase();
                 recyclerView.removeAllViews();
                 items.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // "SEARCH" makes LoadBooksTask place ads from the lists already loaded instead of
                 // requesting new ones.
                 new LoadBooksTask().execute(new String[]{"SEARCH"});
@@ -418,6 +422,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     @SuppressLint({"StaticFieldLeak"})
     public final class LoadBooksTask extends AsyncTask<String, Integer, Boolean> {
         public String action;
+        public final ArrayList<ContentItem> rows = new ArrayList<>();
 
         public LoadBooksTask() {
             this.action = "";
@@ -444,20 +449,22 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 cursor.moveToFirst();
                 do {
                     ContentItem contentItem = new ContentItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12));
-                    // Rows go into items directly from the background thread. The task returns
+                    // Rows are collected here and added to items on the UI thread. The task returns
                     // false when the window holds no rows.
-                    FinalContentActivity.this.items.add(contentItem);
+                    rows.add(contentItem);
                 } while (cursor.moveToNext());
                 result = Boolean.TRUE;
             } else {
                 result = Boolean.FALSE;
             }
+            cursor.close();
             return result;
         }
 
         @Override
         public final void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
+            FinalContentActivity.this.items.addAll(rows);
             if (bool.booleanValue()) {
                 if (this.action.equals("SEARCH")) {
                     if (adNetwork.equals("FB")) {
@@ -534,6 +541,12 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     outputStream = new BufferedOutputStream(new FileOutputStream(FinalContentActivity.this.pdfFile));
                 }
                 connection.connect();
+                // A server that ignores the range sends the whole file: write it from the start.
+                if (length > 0 && connection.getHeaderField("Content-Range") == null) {
+                    outputStream.close();
+                    outputStream = new BufferedOutputStream(new FileOutputStream(FinalContentActivity.this.pdfFile));
+                    length = 0;
+                }
                 inputStream = new BufferedInputStream(connection.getInputStream());
                 byte[] data = new byte[8192];
                 // The total is the remaining length reported by the connection plus the bytes
@@ -547,7 +560,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                         downloaded += (long) read;
                         // The percentage is of the whole file: after 208,192 bytes in that example
                         // it is 20. Progress is published before the chunk is written.
-                        publishProgress(new String[]{"" + ((int) ((downloaded * 100) / ((long) length2)))});
+                        if (connection.getContentLength() > 0) publishProgress(new String[]{"" + ((int) ((downloaded * 100) / ((long) length2)))});
                         outputStream.write(data, 0, read);
                     } else {
                         inputStream.close();

@@ -206,7 +206,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
                     showInterstitial();
                 } else {
                     // At the last item the press still counts toward the ad but does not move.
-                    if (position != (contentList.size() - 1)) {
+                    if (position < (contentList.size() - 1)) {
                         position++;
                         displayContent();
                     }
@@ -227,15 +227,22 @@ public class SingleContentDisplayActivity extends BaseActivity {
                 break;
 
             case R.id.shareContent:
+                // With no rows there is nothing to share, copy or mark as favourite.
+                if (contentList.isEmpty()) {
+                    break;
+                }
                 Intent xShareIntent = new Intent();
                 xShareIntent.setAction(Intent.ACTION_SEND);
                 xShareIntent.putExtra(Intent.EXTRA_TEXT, buildShareText() + "\n\nSource App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 xShareIntent.setType("text/plain");
-                Intent.createChooser(xShareIntent, "Share via");
+                xShareIntent = Intent.createChooser(xShareIntent, "Share via");
                 startActivity(xShareIntent);
                 break;
 
             case R.id.copyToClipBoard:
+                if (contentList.isEmpty()) {
+                    break;
+                }
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Content Text", buildShareText() + "\n\nSource App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 clipboard.setPrimaryClip(clip);
@@ -243,6 +250,9 @@ public class SingleContentDisplayActivity extends BaseActivity {
                 break;
 
             case R.id.favorite:
+                if (contentList.isEmpty()) {
+                    break;
+                }
                 // The favourite flag is kept in three places: the database row, the in-memory
                 // item, and contentDao. Under FAVORITE the contentDao row is updated in place so
                 // it stays listed; elsewhere it is added or removed.
@@ -332,6 +342,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
                     hasNewData = true;
                 } while (dataCursor.moveToNext());
             }
+            dataCursor.close();
             // Returns false when no row matched. In that case nothing is displayed, but the
             // loading dialog is still dismissed.
             return hasNewData;

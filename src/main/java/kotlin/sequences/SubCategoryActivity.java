@@ -191,8 +191,11 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 				{
 					recyclerView.removeAllViews();
 					items.clear();
-					adapter.items.clear();
-					adapter.notifyDataSetChanged();
+					if( adapter != null )
+					{
+						adapter.items.clear();
+						adapter.notifyDataSetChanged();
+					}
 
 					new DataLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
 				}
@@ -205,6 +208,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 	public final class DataLoadTask extends AsyncTask
 	{
 		public String requestType = "";
+		public final ArrayList<ContentItem> rows = new ArrayList<ContentItem>();
 
 		@Override
 		public final void onPreExecute()
@@ -219,7 +223,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 			String[] params = (String[]) data;
 			requestType = params[0];
 
-			// This runs on a pool thread and appends to the shared items list. It returns true
+			// This runs on a pool thread and collects rows that onPostExecute puts in items. It returns true
 			// only when at least one row matched.
 			Cursor cur = database.getSubCategories(mainId, query);
 			if( cur.getCount() > 0 )
@@ -233,11 +237,13 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 							id, cur.getString(2), cur.getString(3),
 							cur.getString(4), cur.getString(5), cur.getString(6)
 					);
-					items.add(item);
+					rows.add(item);
 				} while( cur.moveToNext() );
+				cur.close();
 				return true;
 			}
 
+			cur.close();
 			return false;
 		}
 
@@ -245,6 +251,9 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 		public final void onPostExecute(Object result)
 		{
 			super.onPostExecute((Boolean) result);
+			// The rows replace the list, so a load that overlaps another adds no duplicates.
+			items.clear();
+			items.addAll(rows);
 			if( (Boolean) result )
 			{
 				// Search results reuse ads already held in facebookAds or admobAds. A normal load
@@ -315,7 +324,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 			dismissLoadingDialog();
 
 			/* Load More Apps Data */
-			if( ! requestType.equals("SEARCH") )
+			if( ! requestType.equals("SEARCH") && adapter != null )
 			{
 				// The "more apps" list is refreshed only on non-search loads. It replaces whatever
 				// adapter.items held.
@@ -338,6 +347,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 						categories.add(item);
 					} while( cur.moveToNext() );
 				}
+				cur.close();
 				adapter.items.clear();
 				adapter.items.addAll(categories);
 				adapter.notifyDataSetChanged();

@@ -126,6 +126,34 @@ public class ContentListTest {
     }
 
     @Test
+    public void anEmptyCategoryShowsNoDataAndItsSearchRuns() throws Exception {
+        SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, new Intent(app, SubCategoryActivity.class)
+                .putExtra("MAIN_ID", "3").putExtra("TITLE", "Reading Library")).setup().get();
+        idleUntil(() -> !activity.loadingDialog.isShowing());
+        activity.onQueryTextChange("faith");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idleUntil(() -> !activity.loadingDialog.isShowing());
+        assertTrue(activity.items.isEmpty());
+    }
+
+    @Test
+    public void overlappingSubCategorySearchesHandTheirRowsOverOnTheMainThreadWithoutDuplicates() throws Exception {
+        SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, new Intent(app, SubCategoryActivity.class)
+                .putExtra("MAIN_ID", "1").putExtra("TITLE", "Book of Faith")).setup().get();
+        idleUntil(() -> activity.adapter != null && activity.items.size() == 3);
+        activity.onQueryTextChange("pillars");
+        // The timer's search, run twice at once as two overlapping loads, with the main looper still.
+        activity.searchTimer.cancel();
+        activity.searchTimer.onFinish();
+        activity.searchTimer.onFinish();
+        Thread.sleep(300);
+        assertTrue(activity.items.isEmpty());
+        idleUntil(() -> !activity.loadingDialog.isShowing() && activity.adapter.getItemCount() > 0);
+        assertEquals(2, activity.items.size());
+        assertEquals("Pillars of Faith", ((ContentItem) activity.items.get(0)).title);
+    }
+
+    @Test
     public void aBookDownloadsFromTheReadingOptionsResumingAPartialFileAndOpens() throws Exception {
         byte[] book;
         try (InputStream in = new URL(link("10")).openStream()) {
@@ -151,6 +179,32 @@ public class ContentListTest {
         // Downloaded now: the row opens the viewer at once.
         row(activity, R.id.recyclerView, 0).performClick();
         assertEquals("10", shadowOf(app).getNextStartedActivity().getStringExtra("BOOK_ID"));
+    }
+
+    @Test
+    public void aBookFromALinkThatIgnoresTheRangeReplacesThePartialFile() throws Exception {
+        File source = new File("stubs/backend/book.pdf");
+        content.database.execSQL("UPDATE final_data SET final_demo = ? WHERE final_id = 10", new Object[]{source.toURI().toString()});
+        File pdf = new File(app.getFilesDir(), "10.pdf");
+        Files.write(pdf.toPath(), Arrays.copyOf(Files.readAllBytes(source.toPath()), 100));
+        FinalContentActivity activity = contentList("3", "Reading Library", "1");
+        row(activity, R.id.recyclerView, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_download_book).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(pdf.toPath()));
+    }
+
+    @Test
+    public void aContentSearchHandsItsRowsOverOnTheMainThread() throws Exception {
+        FinalContentActivity activity = contentList("1", "Book of Faith", "1");
+        activity.onQueryTextChange("narration 2");
+        // The timer's search, run at once so that the main looper stays still while it loads.
+        activity.searchTimer.cancel();
+        activity.searchTimer.onFinish();
+        Thread.sleep(300);
+        assertTrue(activity.items.isEmpty());
+        idleUntil(() -> activity.adapter.getItemCount() == 2);
+        assertEquals("Sample narration 2", ((ContentItem) activity.items.get(0)).title);
     }
 
     @Test

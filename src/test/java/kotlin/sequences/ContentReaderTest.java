@@ -2,6 +2,7 @@ package kotlin.sequences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,12 @@ public class ContentReaderTest {
     }
 
     private ContentDisplayActivity openCategory(int position) throws Exception {
+        return openCategory(position, "");
+    }
+
+    private ContentDisplayActivity openCategory(int position, String filter) throws Exception {
         Intent intent = new Intent(app, ContentDisplayActivity.class).putExtra("MAIN_ID", "1").putExtra("SUB_ID", "1")
-                .putExtra("CURRENT_POSITION", position).putExtra("FILTER_DATA", "").putExtra("ACTIVITY", "SUB_CATEGORY");
+                .putExtra("CURRENT_POSITION", position).putExtra("FILTER_DATA", filter).putExtra("ACTIVITY", "SUB_CATEGORY");
         ContentDisplayActivity reader = Robolectric.buildActivity(ContentDisplayActivity.class, intent).setup().get();
         PdfViewerTest.idleUntil(() -> !reader.loadingDialog.isShowing());
         return reader;
@@ -80,6 +85,28 @@ public class ContentReaderTest {
             assertEquals("press " + (i + 1), shown[i], count(reader));
         }
         assertEquals(1, reader.clickCount);
+    }
+
+    @Test
+    public void aFilterWithoutMatchesShowsNothingAndTheButtonsStayPut() throws Exception {
+        ContentDisplayActivity reader = openCategory(0, "no such words");
+        reader.findViewById(R.id.nextBtn).performClick();
+        reader.findViewById(R.id.favorite).performClick();
+        assertEquals(0, reader.position);
+        assertTrue(reader.items.isEmpty());
+    }
+
+    @Test
+    public void anIdWithoutARowShowsNothingAndTheButtonsStayPut() throws Exception {
+        Intent intent = new Intent(app, SingleContentDisplayActivity.class).putExtra("MAIN_TITLE", "Book of Faith")
+                .putExtra("FINAL_ID", "99").putExtra("ACTIVITY", "SEARCH_ALL");
+        SingleContentDisplayActivity reader = Robolectric.buildActivity(SingleContentDisplayActivity.class, intent).setup().get();
+        PdfViewerTest.idleUntil(() -> !reader.loadingDialog.isShowing());
+        for (int id : new int[]{R.id.nextBtn, R.id.favorite, R.id.copyToClipBoard, R.id.shareContent}) {
+            reader.findViewById(id).performClick();
+        }
+        assertEquals(0, reader.position);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private String kept(String finalId) {
