@@ -153,7 +153,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 			public void onViewDetachedFromWindow(View arg0)
 			{
 				// Closing the search view resets the query and reloads the full list. items must
-				// be cleared first because DataLoadTask appends to it.
+				// be emptied at once; DataLoadTask then puts its rows in their place.
 				query = "";
 				recyclerView.removeAllViews();
 				items.clear();
