@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.GONE);
                     } else {
-                        adView.getCallToActionView().setVisibility(View.GONE);
+                        adView.getCallToActionView().setVisibility(View.VISIBLE);
                         ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon() == null) {
@@ -378,14 +378,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice() == null) {
                         adView.getPriceView().setVisibility(View.GONE);
                     } else {
-                        adView.getPriceView().setVisibility(View.GONE);
+                        adView.getPriceView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice());
                     }
 
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore() == null) {
                         adView.getStoreView().setVisibility(View.GONE);
                     } else {
-                        adView.getStoreView().setVisibility(View.GONE);
+                        adView.getStoreView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore());
                     }
 
@@ -729,10 +729,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Cursor adUnitCursor = ((SQLiteDatabase) databaseHelper.database)
                     .rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             adUnitCursor.moveToFirst();
+            // Any value other than "0" is a notice, shown as it is stored.
             if (!adUnitCursor.getString(0).equals("0")) {
                 Application application = getApplication();
                 getApplication();
-                Toast.makeText(application, 0, Toast.LENGTH_LONG).show();
+                Toast.makeText(application, adUnitCursor.getString(0), Toast.LENGTH_LONG).show();
             }
 
             // This first load uses an empty action, so it counts as a full load and requests ads.
@@ -1245,6 +1246,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
          * "" for the full list and "SEARCH" for filtered results. It is set from params[0].
          */
         public String action = "";
+        /**
+         * The rows read in doInBackground. onPostExecute adds them to listItems on the main thread.
+         */
+        public final ArrayList<CategoryItem> rows = new ArrayList<>();
 
         @Override
         public final void onPreExecute() {
@@ -1291,13 +1296,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     String mainDatabaseUrl = searchCursor.getString(5);
                     CategoryItem categoryItem = new CategoryItem(mainId, mainTitle, mainDescription, mainIcon, mainDatabaseUrl);
 
-                    listItems.add(categoryItem);
+                    rows.add(categoryItem);
 
                 } while (searchCursor.moveToNext());
+                searchCursor.close();
 
                 return true;
 
             } else {
+                searchCursor.close();
                 return false;
             }
         }
@@ -1306,6 +1313,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         public final void onPostExecute(Boolean isDataFound) {
             super.onPostExecute(isDataFound);
             MainActivity activity = MainActivity.this;
+            listItems.addAll(rows);
 
             if (isDataFound) {
                 // A search does not request new ads. It inserts the ads already held in
@@ -1477,7 +1485,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 java.io.BufferedOutputStream bufferedOutputStream;
                 // A zip left over from an earlier run that stopped before the delete below is
                 // resumed, not restarted. With 300000 bytes on disk, the request asks for
-                // "bytes=300000-" and new bytes are appended to the file.
+                // "bytes=300000-" and new bytes are appended to the file when the server honours
+                // the range.
                 if (databaseFile.exists()) {
                     existLen = databaseFile.length();
                     connection.setRequestProperty("Range", "bytes=" + existLen + "-");
@@ -1488,6 +1497,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 connection.connect();
+                // A server that ignores the range sends the whole file: write it from the start.
+                if (existLen > 0 && connection.getHeaderField("Content-Range") == null) {
+                    bufferedOutputStream.close();
+                    bufferedOutputStream = new java.io.BufferedOutputStream(new java.io.FileOutputStream(databaseFile));
+                    existLen = 0;
+                }
 
                 java.io.BufferedInputStream bufferedInputStream = new java.io.BufferedInputStream(connection.getInputStream());
 
@@ -1518,6 +1533,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 String archivePath = getDatabasePath(databaseZipName).getAbsolutePath();
                 String extractPath = getDatabasePath("database.db").getParent();
+                boolean extracted = false;
                 try {
                     ZipArchive zipArchive = new ZipArchive(archivePath);
                     if (zipArchive.needsRepair()) {
@@ -1527,6 +1543,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // written, and the zip is still deleted a few lines down.
                     if (entriesStayInside(archivePath, extractPath)) {
                         zipArchive.extractTo(extractPath);
+                        extracted = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1535,6 +1552,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // The zip is removed only after a run that got past the download and extraction
                 // steps. An exception earlier leaves it on disk for the resume branch above.
                 deleteDatabase(databaseZipName);
+                // An archive that could not be extracted fails the task, so the next try downloads
+                // it again.
+                if (!extracted) {
+                    return false;
+                }
 
             } catch (Exception exception) {
                 // Any failure while connecting, reading or writing ends the task with false. The

@@ -347,7 +347,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0)).getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.GONE);
                     } else {
-                        adView.getCallToActionView().setVisibility(View.GONE);
+                        adView.getCallToActionView().setVisibility(View.VISIBLE);
                         ((Button)adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0)).getCallToAction());
                     }
 
@@ -361,14 +361,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0)).getPrice() == null) {
                         adView.getPriceView().setVisibility(View.GONE);
                     } else {
-                        adView.getPriceView().setVisibility(View.GONE);
+                        adView.getPriceView().setVisibility(View.VISIBLE);
                         ((TextView)adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0)).getPrice());
                     }
 
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0)).getStore() == null) {
                         adView.getStoreView().setVisibility(View.GONE);
                     } else {
-                        adView.getStoreView().setVisibility(View.GONE);
+                        adView.getStoreView().setVisibility(View.VISIBLE);
                         ((TextView)adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0)).getStore());
                     }
 
@@ -1057,7 +1057,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             Cursor full_version = database.database.rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             full_version.moveToFirst();
             if (!full_version.getString(0).equals("0")) {
-                Toast.makeText(getApplication(), 0, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplication(), full_version.getString(0), Toast.LENGTH_LONG).show();
             }
 
             LoadBooksTask loadBooksTask = new LoadBooksTask();
@@ -1187,6 +1187,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             public void onViewDetachedFromWindow(View v) {
                 if (app.isDatabaseDownloaded()) {
                     offset = 0;
+                    adCount = 0;
                     searchQuery = "";
                     recyclerView.removeAllViews();
                     books.clear();
@@ -1239,6 +1240,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     @SuppressLint("StaticFieldLeak")
     public final class LoadBooksTask extends AsyncTask<String, Integer, Boolean> {
         public String requestType;
+        // The rows read in doInBackground, added to books on the main thread in onPostExecute.
+        public final ArrayList<Book> rows = new ArrayList<>();
 
         public LoadBooksTask() {
             requestType = "";
@@ -1281,9 +1284,10 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                             booksCursor.getString(11),
                             booksCursor.getString(12),
                             booksCursor.getString(13));
-                    books.add(bookList);
+                    rows.add(bookList);
                 } while (booksCursor.moveToNext());
             }
+            booksCursor.close();
 
             return getData;
         }
@@ -1291,6 +1295,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         @Override
         protected void onPostExecute(Boolean data) {
             super.onPostExecute(data);
+            books.addAll(rows);
 
             if (data) {
                 if (requestType.equals("SEARCH")) {
@@ -1382,6 +1387,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                     loadedBooks.add(bookList);
                 } while (booksCursor.moveToNext());
             }
+            booksCursor.close();
 
             return true;
         }
@@ -1618,6 +1624,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 }
 
                 connection.connect();
+                // A server that ignores the range sends the whole file: write it from the start.
+                if (databaseFileLength > 0 && connection.getHeaderField("Content-Range") == null) {
+                    outputStream.close();
+                    outputStream = new BufferedOutputStream(new FileOutputStream(databaseFile));
+                    databaseFileLength = 0;
+                }
 
                 // total length includes the part already downloaded, for the 0-100% progress
                 BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
@@ -1637,16 +1649,21 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 outputStream.close();
                 String zipFilePath = getDatabasePath(databaseZipName).getAbsolutePath();
                 String unZipLocation = getDatabasePath("database.db").getParent();
+                boolean extracted = false;
                 try {
                     ZipArchive zipArchive = new ZipArchive(zipFilePath);
                     if (zipArchive.needsRepair()) {
                         zipArchive.repair();
                     }
                     zipArchive.extractTo(unZipLocation);
+                    extracted = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 deleteDatabase(databaseZipName);
+                if (!extracted) {
+                    return false;
+                }
             } catch (Exception e) {
                 return false;
             }

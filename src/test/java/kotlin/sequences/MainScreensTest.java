@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,6 +189,13 @@ public class MainScreensTest {
         waitFor(() -> activity.downloadButton.getVisibility() == View.VISIBLE);
         assertEquals("Something went wrong, Please try again.", toast());
         assertFalse(activity.app.isDatabaseDownloaded());
+
+        // A download that is no archive fails the same way.
+        app.getDatabasePath("database.zip").delete();
+        activity.downloadButton.setVisibility(View.GONE);
+        activity.new DownloadDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, backend.url + "books/1.pdf", "DOWNLOAD");
+        waitFor(() -> activity.downloadButton.getVisibility() == View.VISIBLE);
+        assertFalse(activity.app.isDatabaseDownloaded());
     }
 
     @Test
@@ -203,6 +211,27 @@ public class MainScreensTest {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextStarted();
         assertEquals(100, first.downloadProgressDialog.getProgress());
+        assertEquals(2, DatabaseHelper.instance.getSubCategories("1", "").getCount());
+    }
+
+    // The sample zip in a file (whose link ignores a range), and its first half left as database.zip.
+    private String halfZipAndTheWholeOnesLink() throws Exception {
+        File source = new File(app.getCacheDir(), "source.zip");
+        try (InputStream in = new URL(backend.url + "database.zip").openStream()) {
+            Files.write(source.toPath(), in.readAllBytes());
+        }
+        byte[] zip = Files.readAllBytes(source.toPath());
+        app.getDatabasePath("database.zip").getParentFile().mkdirs();
+        Files.write(app.getDatabasePath("database.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
+        return source.toURI().toString();
+    }
+
+    @Test
+    public void aResumedDownloadFromALinkThatIgnoresTheRangeWritesTheFileAfresh() throws Exception {
+        network(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.new DownloadDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, halfZipAndTheWholeOnesLink(), "DOWNLOAD");
+        assertEquals("MainActivity", opened(nextStarted()));
         assertEquals(2, DatabaseHelper.instance.getSubCategories("1", "").getCount());
     }
 
@@ -247,6 +276,9 @@ public class MainScreensTest {
         idle(1000);
         waitFor(() -> "Sorry! No data found.".equals(toast()));
         searchItem(activity).collapseActionView();
+        // The rows reach the list the adapter reads on the main thread only.
+        Thread.sleep(500);
+        assertTrue(activity.listItems.isEmpty());
         waitFor(() -> titles(activity.listItems).equals(Arrays.asList("Book of Faith", "Book of Prayer", "Reading Library", "ad")));
     }
 
@@ -277,8 +309,9 @@ public class MainScreensTest {
     @Test
     public void backendAnswersAreStoredAndANewerDatabaseIsOffered() throws Exception {
         DatabaseHelper db = installDatabase("UPDATE app_info SET breaking_news = 'Stored news line', database_version = '0'",
-                "UPDATE ad_unit SET admob_native = 'old'", "DELETE FROM more_apps");
+                "UPDATE ad_unit SET admob_native = 'old', extra_3 = 'Stored notice'", "DELETE FROM more_apps");
         MainActivity activity = launch();
+        assertTrue(ShadowToast.showedToast("Stored notice"));
         assertEquals("Stored news line", ((TextView) activity.findViewById(R.id.BreakingText)).getText().toString());
         assertTrue(db.getBreakingNews().startsWith("Welcome"));
         assertEquals("sample-admob-native", db.getAdmobNativeId());
@@ -326,6 +359,7 @@ public class MainScreensTest {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Headline: sample-admob-native", ((TextView) dialog.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ad_call_to_action).getVisibility());
         dialog.findViewById(R.id.BtnNo).performClick();
         assertFalse(dialog.isShowing());
 
@@ -412,6 +446,20 @@ public class MainScreensTest {
     }
 
     @Test
+    public void bookListDownloadFailsOnANonArchiveAndStartsAfreshWhenTheRangeIsIgnored() throws Exception {
+        network(false);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        activity.downloadButton.setVisibility(View.GONE);
+        activity.new DatabaseDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, backend.url + "books/1.pdf", "DOWNLOAD");
+        waitFor(() -> activity.downloadButton.getVisibility() == View.VISIBLE);
+        assertFalse(activity.app.isDatabaseDownloaded());
+
+        activity.new DatabaseDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, halfZipAndTheWholeOnesLink(), "DOWNLOAD");
+        assertEquals("MainActivity2", opened(nextStarted()));
+        assertEquals(2, DatabaseHelper.instance.getSubCategories("1", "").getCount());
+    }
+
+    @Test
     public void aBookOpensDownloadedOrOffersToDownloadOrReadOnline() throws Exception {
         installDatabase();
         MainActivity2 activity = launch2();
@@ -445,6 +493,23 @@ public class MainScreensTest {
         idle(1000);
         assertEquals(13, activity.books.size());
         activity.searchView.setQuery("second", true);
+        Thread.sleep(500);
+        assertTrue(activity.books.isEmpty());
         waitFor(() -> titles(activity.books).equals(Arrays.asList("Second Sample Book", "ad")));
+
+        // Closing the search counts the ads of the full list alone.
+        searchItem(activity).collapseActionView();
+        waitFor(() -> activity.books.size() == 13);
+        assertEquals(1, activity.adCount);
+    }
+
+    @Test
+    public void bookListShowsTheStoredNoticeAndTheAdsActionInTheExitDialog() throws Exception {
+        installDatabase("UPDATE ad_unit SET extra_3 = 'Stored notice'");
+        MainActivity2 activity = launch2();
+        assertTrue(ShadowToast.showedToast("Stored notice"));
+        activity.onBackPressed();
+        assertEquals("Action: sample-admob-native", ((TextView) inDialog(R.id.ad_call_to_action)).getText().toString());
+        assertEquals(View.VISIBLE, inDialog(R.id.ad_call_to_action).getVisibility());
     }
 }
