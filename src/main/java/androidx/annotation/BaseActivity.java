@@ -183,6 +183,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Cursor cursor = db.rawQuery(query, new String[]{"1"});
         cursor.moveToFirst();
         String fallbackAdId = cursor.getString(0);
+        cursor.close();
         loadAdMobInterstitial(fallbackAdId);
         String fallbackFbAdId = adConfig.getFacebookInterstitialId();
         loadFacebookInterstitial(fallbackFbAdId);
@@ -194,6 +195,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Cursor cursorDB_IS = dbIS.rawQuery(ironSourceAdsId, new String[]{"1"});
                 cursorDB_IS.moveToFirst();
                 IronSource.init(BaseActivity.this, cursorDB_IS.getString(0));
+                cursorDB_IS.close();
                 IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
                 IronSource.loadInterstitial();
                 IronSource.setInterstitialListener(new IronSourceInterstitialListener());
@@ -307,7 +309,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + dbCursor.getString(5))));
                             }
                         }
+                    } else {
+                        dbCursor.close();
                     }
+                } else {
+                    dbCursor.close();
                 }
 
             }
@@ -345,7 +351,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             URL url = new URL(imageUrl); //Here pass your url from where you want to get image
-            Bitmap icon = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            java.io.InputStream iconStream = url.openConnection().getInputStream();
+            Bitmap icon = BitmapFactory.decodeStream(iconStream);
+            iconStream.close();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The quality argument has no effect on lossless PNG output.
             icon.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -405,6 +413,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Cursor cursor = db.rawQuery(query, new String[]{"1"});
                 cursor.moveToFirst();
                 UnityAds.initialize(BaseActivity.this, cursor.getString(0), testMode);
+                cursor.close();
 
             } catch (Exception e) {
             }

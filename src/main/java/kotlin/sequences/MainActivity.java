@@ -1007,7 +1007,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         "App Download Link :\n" +
                         "https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
-                Intent.createChooser(intent, "Share via");
+                intent = Intent.createChooser(intent, "Share via");
                 startActivity(intent);
                 break;
 
@@ -1237,6 +1237,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     .putExtra("TITLE", mainTitle)
                     .putExtra("SUB_ID", "1"));
         }
+        cursor.close();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -1400,6 +1401,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     adapterItems.addAll(categories);
                     adapter.notifyDataSetChanged();
                 }
+                moreAppsCursor.close();
             }
         }
     }

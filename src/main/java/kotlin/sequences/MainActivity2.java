@@ -793,7 +793,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, message);
                 share.setType("text/plain");
-                Intent.createChooser(share, "Share via");
+                share = Intent.createChooser(share, "Share via");
                 startActivity(share);
                 break;
             case R.id.update_app_database:

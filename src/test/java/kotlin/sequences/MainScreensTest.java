@@ -340,7 +340,7 @@ public class MainScreensTest {
             activity.onNavigationItemSelected(new RoboMenuItem(id));
             screens.add(opened(shadowOf(app).getNextStartedActivity()));
         }
-        assertEquals(Arrays.asList(Intent.ACTION_SEND, "SettingActivity", "https://play.google.com/store/apps/details?id=da.ebook.hadith",
+        assertEquals(Arrays.asList(Intent.ACTION_CHOOSER, "SettingActivity", "https://play.google.com/store/apps/details?id=da.ebook.hadith",
                 "MoreApplicationActivity", "FavoriteActivity", "DownloadedBooksActivity", "AboutAppsActivity", "http://policy.example/privacy_policy.html"), screens);
 
         // A more-apps flag other than "0" sends the drawer item and the button to the store.
