@@ -1,5 +1,6 @@
 package kotlin.sequences;
 
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -56,11 +57,16 @@ public class OnlinePdfViewerActivity extends BaseActivity {
             String string = extras.getString("BOOK_NAME");
             this.toolbar.setTitle(string);
             setSupportActionBar(this.toolbar);
-            // pdfUrl is set only when DOWNLOAD_STATUS is not "Y". For downloaded books only
-            // BOOK_ID and HAVE_READ are read.
+            // pdfUrl is DOWNLOAD_LINK when DOWNLOAD_STATUS is not "Y". For downloaded books
+            // BOOK_ID and HAVE_READ are read, and pdfUrl is the book's link in the content database.
             if (this.downloadStatus.equals("Y")) {
                 String string2 = extras.getString("BOOK_ID");
                 String string3 = extras.getString("HAVE_READ");
+                Cursor book = this.dbHelper.getBookDetails(string2);
+                if (book.moveToFirst()) {
+                    this.pdfUrl = book.getString(8);
+                }
+                book.close();
             } else {
                 this.pdfUrl = extras.getString("DOWNLOAD_LINK");
             }

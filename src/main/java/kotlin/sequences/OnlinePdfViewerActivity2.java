@@ -1,6 +1,7 @@
 package kotlin.sequences;
 
 import android.app.ProgressDialog;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -82,6 +83,12 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
         		String bookId = extras.getString("BOOK_ID");
         		String haveRead = extras.getString("HAVE_READ");
         		
+        		// A downloaded book is opened from its link in the content database.
+        		Cursor book = appSettings.getBookDetails(bookId);
+        		if (book.moveToFirst()) {
+        			downloadLink = book.getString(8);
+        		}
+        		book.close();
         	}else{
         		 downloadLink = extras.getString("DOWNLOAD_LINK");
         	}
@@ -91,8 +98,8 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        // pdfUrl stays "" when DOWNLOAD_STATUS is "Y" or there are no extras; new URL("") then
-        // throws MalformedURLException, an IOException, which the task catches.
+        // pdfUrl stays "" when there are no extras or a downloaded book has no row; new URL("")
+        // then throws MalformedURLException, an IOException, which the task catches.
         pdfUrl = downloadLink;
         PdfLoadTask pwd = new PdfLoadTask(this);
         pwd.execute(pdfUrl);

@@ -160,4 +160,17 @@ public class PdfViewerTest {
         pages.setAccessible(true);
         assertEquals(2, pages.getInt(viewer.findViewById(R.id.pdfView)));
     }
+
+    @Test
+    public void onlineReadersShowADownloadedBookFromItsLink() throws Exception {
+        DatabaseHelper.instance.database.execSQL("UPDATE ad_unit SET startapp_id = ?", new Object[]{"200000000"});
+        Intent intent = new Intent().putExtra("DOWNLOAD_STATUS", "Y").putExtra("BOOK_ID", "10").putExtra("BOOK_NAME", "Sample Book").putExtra("HAVE_READ", "N");
+        OnlinePdfViewerActivity docs = Robolectric.buildActivity(OnlinePdfViewerActivity.class, intent.setClass(app, OnlinePdfViewerActivity.class)).setup().get();
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(bookLink),
+                shadowOf((WebView) docs.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        OnlinePdfViewerActivity2 viewer = Robolectric.buildActivity(OnlinePdfViewerActivity2.class, intent.setClass(app, OnlinePdfViewerActivity2.class)).setup().get();
+        idleUntil(() -> viewer.streamHolder[0] != null);
+        assertEquals(bookLink, viewer.pdfUrl);
+    }
 }
