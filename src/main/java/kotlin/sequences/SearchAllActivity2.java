@@ -196,6 +196,8 @@ public class SearchAllActivity2 extends BaseActivity
                 // Closing the search view drops the query and reloads from offset 0, with an empty
                 // action so new ads are requested.
                 offset = 0;
+                // The ads are counted afresh with the rebuilt list, so the paging trigger matches it.
+                adCount = 0;
                 query = "";
                 recyclerView.removeAllViews();
                 items.clear();

@@ -13,7 +13,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -32,6 +35,7 @@ import java.util.List;
 
 import da.ebook.hadith.AppTestRunner;
 import da.ebook.hadith.R;
+import garteto.Book;
 import garteto.BookCategory;
 import garteto.BookStore;
 import garteto.ContentItem;
@@ -149,6 +153,24 @@ public class BookListsTest {
         row(activity, R.id.recyclerView, 10).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(activity.adMobInterstitial);
+    }
+
+    @Test
+    public void searchAll2LoadsTheNextPageAtTheLastRowAlsoAfterTheSearchIsClosed() throws Exception {
+        for (int id = 13; id < 70; id++) {
+            content.database.execSQL("INSERT INTO final_data VALUES (?, ?, 3, 1, ?, '', '', '', '', '', '', '', '0')", new Object[]{id, id, "Extra book " + id});
+        }
+        SearchAllActivity2 activity = Robolectric.buildActivity(SearchAllActivity2.class).setup().get();
+        idleUntil(() -> activity.adCount == 8);
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        search.collapseActionView();
+        idleUntil(() -> activity.adapter.getItemCount() == 58 && activity.items.get(55) instanceof NativeAd);
+        activity.recyclerView.scrollToPosition(57);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.recyclerView.smoothScrollBy(0, 1);
+        idleUntil(() -> activity.adapter.getItemCount() == 80);
+        assertEquals("Extra book 51", ((Book) activity.items.get(58)).name);
     }
 
     @Test
