@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -140,7 +141,9 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
                 // This reads the pdfUrl field, not args; if opening fails, the slot keeps its
                 // previous value (null on first run). The PDF is read into memory here, off the
                 // main thread, and handed over as an in-memory stream.
-                streamHolder[0] = new ByteArrayInputStream(Okio.buffer(Okio.source(new URL(pdfUrl).openStream())).readByteArray());
+                InputStream in = new URL(pdfUrl).openStream();
+                streamHolder[0] = new ByteArrayInputStream(Okio.buffer(Okio.source(in)).readByteArray());
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -149,7 +152,7 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
 
         @Override
         public final void onPostExecute(InputStream o) {
-            this.progressDialog.hide();
+            this.progressDialog.dismiss();
             // The progress dialog is swapped for the loading dialog, which the user can cancel.
             showLoadingDialog();
             loadingDialog.setCancelable(true);
@@ -161,8 +164,9 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
             } catch (Exception e) {
             	e.printStackTrace();
             	// No stream was opened: this dismisses the loading dialog shown above, so it does not
-            	// stay on screen.
+            	// stay on screen, and the user is told that the book could not be opened.
             	dismissLoadingDialog();
+            	Toast.makeText(OnlinePdfViewerActivity2.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }

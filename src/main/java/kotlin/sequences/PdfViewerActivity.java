@@ -132,6 +132,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
             } while (myCursor.moveToNext());
 
         }
+        myCursor.close();
 
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(bookmarkList, new BookmarkAdapter.OnBookmarkClickListener() {
         });
@@ -400,6 +401,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                         .rawQuery("SELECT LAST_SEEN_PAGE FROM BOOKS WHERE BOOK_ID=?", new String[]{String.valueOf(this.BOOK_ID)});
                 bookCursor.moveToFirst();
                 int pageNo = bookCursor.getInt(0);
+                bookCursor.close();
                 // Continuing is offered only for a book already read whose last seen page is not
                 // page 0. Otherwise the book opens at savedPage, which is still 0.
                 if (pageNo != DEFAULT_PAGE) {
@@ -444,7 +446,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                     // The entered page is one-based and is turned into an index; with 10 pages,
                     // typing 5 goes to index 4. Text that is not a number falls through to the
                     // toast.
-                    if (Integer.parseInt(this.etGoto.getText().toString().trim()) <= this.totalPages) {
+                    if (Integer.parseInt(this.etGoto.getText().toString().trim()) > 0 && Integer.parseInt(this.etGoto.getText().toString().trim()) <= this.totalPages) {
                         this.pdfView.jumpTo(Integer.parseInt(this.etGoto.getText().toString().trim()) - 1);
                         updatePageNumber();
                         return;
@@ -462,7 +464,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                 }
                 return;
             case R.id.iv_forward:
-                if (this.currentPage < this.totalPages) {
+                if (this.currentPage < this.totalPages - 1) {
                     this.pdfView.jumpTo(this.currentPage + 1);
                     updatePageNumber();
                     return;
@@ -591,12 +593,14 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
         @Override
         public final void onPostExecute(Boolean result) {
             // The download dialog closes in every outcome. The PDF is shown only for TRUE while a
-            // network is available; FALSE or null shows nothing.
+            // network is available; FALSE or null shows a failure message.
             hideDownloadDialog();
             if (isNetworkAvailable()) {
                 if (Boolean.TRUE.equals(result)) {
                     PdfViewerActivity.this.pdfLoaded = false;
                     loadPdfFromBytes();
+                } else {
+                    Toast.makeText(PdfViewerActivity.this.app, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(PdfViewerActivity.this.app, "Need Internet Connection to view PDF", Toast.LENGTH_SHORT).show();

@@ -140,6 +140,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
                     smallLzPath = databaseHelper.getPathByParent(cursor.getString(3));
                 }
             }
+            cursor.close();
 
             if (downloader.insertBook(bookId, bookName, smallLzPath)) {
                 return true;
@@ -210,8 +211,10 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
                     rowIndex++;
                 } while (cursor.moveToNext());
 
+                cursor.close();
                 return true;
             }
+            cursor.close();
             return false;
         }
 

@@ -279,6 +279,7 @@ public class SearchAllActivity2 extends BaseActivity
                     items.add(book);
                 } while (c.moveToNext());
             }
+            c.close();
 
             return result;
         }
@@ -372,6 +373,7 @@ public class SearchAllActivity2 extends BaseActivity
                 } while (c.moveToNext());
 
             }
+            c.close();
             return true;
         }
 
@@ -584,6 +586,7 @@ public class SearchAllActivity2 extends BaseActivity
                 // A book with no row still gets recorded, with an empty link.
                 link = "";
             }
+            c.close();
 
             // The download counts as successful only if the store insert succeeds.
             if (bookStore.insertBook(h, book.name, link)) {
