@@ -196,6 +196,8 @@ public class SearchAllActivity2 extends BaseActivity
                 // Closing the search view drops the query and reloads from offset 0, with an empty
                 // action so new ads are requested.
                 offset = 0;
+                // The ads are counted afresh with the rebuilt list, so the paging trigger matches it.
+                adCount = 0;
                 query = "";
                 recyclerView.removeAllViews();
                 items.clear();
@@ -277,6 +279,7 @@ public class SearchAllActivity2 extends BaseActivity
                     items.add(book);
                 } while (c.moveToNext());
             }
+            c.close();
 
             return result;
         }
@@ -370,6 +373,7 @@ public class SearchAllActivity2 extends BaseActivity
                 } while (c.moveToNext());
 
             }
+            c.close();
             return true;
         }
 
@@ -582,6 +586,7 @@ public class SearchAllActivity2 extends BaseActivity
                 // A book with no row still gets recorded, with an empty link.
                 link = "";
             }
+            c.close();
 
             // The download counts as successful only if the store insert succeeds.
             if (bookStore.insertBook(h, book.name, link)) {
