@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.p1;
+import com.onesignal.OneSignal;
 
 import da.ebook.hadith.R;
 
@@ -91,12 +91,11 @@ public class MyApplication extends Application {
         });
         AudienceNetworkAds.initialize(MyApplication.this);
         // OneSignal Initialization
-        p1.g = 7;
-        p1.f_3 = 1;
-        p1.y(this);
+        OneSignal.setLogLevel(7, 1);
+        OneSignal.initWithContext(this);
 
         // OneSignal Initialization
-        p1.O("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
     }
 }
