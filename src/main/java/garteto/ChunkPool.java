@@ -22,7 +22,7 @@ public final class ChunkPool {
     public static final void recycle(Chunk segment) {
         // Only chunks unlinked from any list may be pooled; shared chunks are dropped.
         if (!(segment.next == null && segment.prev == null)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         if (segment.shared) {
             return;
@@ -30,25 +30,23 @@ public final class ChunkPool {
         // Each thread uses the bucket chosen by its id.
         int hash = (int) (Thread.currentThread().getId() & (BUCKET_COUNT - 1));
         AtomicReference<Chunk> atomicReference = buckets[hash];
-        Chunk segment2 = atomicReference.get();
-        Chunk segment3 = segment2;
+        Chunk head = atomicReference.get();
         // The empty marker means another thread is taking from this bucket.
-        if (segment3 == EMPTY_SEGMENT) {
+        if (head == EMPTY_SEGMENT) {
             return;
         }
         // The head's limit carries the bucket's byte total. Each chunk adds 8192, so a bucket
         // holds at most 8 chunks (65536 bytes).
-        int i = segment3 == null ? 0 : segment3.limit;
-        int i2 = i;
-        if (i >= 65536) {
+        int byteCount = head == null ? 0 : head.limit;
+        if (byteCount >= 65536) {
             return;
         }
-        segment.next = segment3;
+        segment.next = head;
         segment.pos = 0;
-        segment.limit = i2 + 8192;
+        segment.limit = byteCount + 8192;
         // If the head changed meanwhile, the chunk is dropped instead of retried.
-        while (!atomicReference.compareAndSet(segment3, segment)) {
-            if (atomicReference.get() != segment3) {
+        while (!atomicReference.compareAndSet(head, segment)) {
+            if (atomicReference.get() != head) {
                 segment.next = null;
                 return;
             }
@@ -58,18 +56,18 @@ public final class ChunkPool {
     public static final Chunk take() {
         int hash = (int) (Thread.currentThread().getId() & (BUCKET_COUNT - 1));
         AtomicReference<Chunk> atomicReference = buckets[hash];
-        Chunk andSet = atomicReference.getAndSet(EMPTY_SEGMENT);
-        if (andSet == EMPTY_SEGMENT) {
+        Chunk head = atomicReference.getAndSet(EMPTY_SEGMENT);
+        if (head == EMPTY_SEGMENT) {
             return new Chunk();
         }
-        if (andSet == null) {
+        if (head == null) {
             atomicReference.set(null);
             return new Chunk();
         }
-        atomicReference.set(andSet.next);
-        andSet.next = null;
+        atomicReference.set(head.next);
+        head.next = null;
         // limit held the byte total while pooled, so it is reset to 0.
-        andSet.limit = 0;
-        return andSet;
+        head.limit = 0;
+        return head;
     }
 }

@@ -17,7 +17,6 @@ public final class GoogleApiCallbacks implements ConnectionState {
 
     @Override
     public final void onConnectionSuspended(int cause) {
-        ApiClientState client = this.client;
         // The client state is reset before the callbacks are told of the suspension, with false as
         // the second argument.
         client.reset();
@@ -43,7 +42,6 @@ public final class GoogleApiCallbacks implements ConnectionState {
 
     @Override
     public final <A, T extends com.google.android.gms.common.api.internal.a<? extends ApiResult, A>> T execute(T t) {
-        ApiClientState client = this.client;
         try {
             // The call is registered in the pending results and given the listener before it runs,
             // so it is tracked whichever way it ends.

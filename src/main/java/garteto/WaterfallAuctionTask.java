@@ -7,7 +7,7 @@ import com.ironsource.mediationsdk.logger.IronLog;
 
 /**
  * Logs two events on the manager, then passes the auction, the manager and the application context
- * from ContextProvider to manager.b_3.
+ * from ContextProvider to manager.auctionHandler.
  */
 public final class WaterfallAuctionTask implements Runnable {
 
@@ -21,9 +21,6 @@ public final class WaterfallAuctionTask implements Runnable {
 
     @Override
     public final void run() {
-        com.ironsource.mediationsdk.demandOnly.b manager = this.manager;
-        com.ironsource.mediationsdk.i auction = this.auction;
-
         manager.l(83500, null);
         IronLog.INTERNAL.verbose("auction waterfallString = " + auction.a());
         // The same auction.a() value logged above is sent again as a one-row array of key-value
@@ -32,6 +29,6 @@ public final class WaterfallAuctionTask implements Runnable {
                 {"ext1", auction.a()}
         });
         Context context = ContextProvider.getInstance().getApplicationContext();
-        manager.b_3.a(context, auction, manager);
+        manager.auctionHandler.a(context, auction, manager);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for IronSource's demand-only ad manager: l(...) logs an event, b_3 handles an auction.
+// Stands in for IronSource's demand-only ad manager: l(...) logs an event, auctionHandler handles an auction.
 package com.ironsource.mediationsdk.demandOnly;
 
 import android.content.Context;
@@ -14,10 +14,10 @@ public class b {
         void a(Context context, i auction, b manager);
     }
 
-    public final a b_3;
+    public final a auctionHandler;
 
     public b(a auctionHandler) {
-        this.b_3 = auctionHandler;
+        this.auctionHandler = auctionHandler;
     }
 
     public void l(int eventId, Object[][] data) {

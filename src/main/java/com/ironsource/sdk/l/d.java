@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class d
 {
 
-    public c a_3;
+    public c callbackHandler;
     public final String b;
     public static d e;
     public Thread   d;
@@ -29,7 +29,7 @@ public final class d
     public d(String cacheName, JSONObject config)
     {
         this.b = cacheName;
-        a_3 = new c(a.a());
+        callbackHandler = new c(a.a());
 
 
         this.c = config;
@@ -55,8 +55,8 @@ public final class d
 
         // Timeouts are in seconds and become milliseconds here, so the default of 5 gives 5000.
         DownloadRequest downloadRequest = new DownloadRequest(source, url,
-                (int)TimeUnit.SECONDS.toMillis((long)connectionTimeout),
-                (int)TimeUnit.SECONDS.toMillis((long)readTimeout),
+                (int)TimeUnit.SECONDS.toMillis(connectionTimeout),
+                (int)TimeUnit.SECONDS.toMillis(readTimeout),
                 IronSourceStorageUtils.buildAbsolutePathToDirInCache(b, "temp")
         );
         RequestTask task = new RequestTask(downloadRequest, callbackHandler);
@@ -64,7 +64,7 @@ public final class d
     }
 
     /**
-     * Starts the download at once and reports through a_3. Timeouts come only from the config.
+     * Starts the download at once and reports through callbackHandler. Timeouts come only from the config.
      * Only the latest thread is kept in d.
      */
     public final void a(com.ironsource.sdk.h.c caller, String fileUrl)
@@ -73,11 +73,10 @@ public final class d
         int connectionTimeout = settings.optInt("connectionTimeout", 5);
         int readTimeout = settings.optInt("readTimeout", 5);
         DownloadRequest downloadRequest = new DownloadRequest(caller, fileUrl,
-                (int)TimeUnit.SECONDS.toMillis((long)connectionTimeout),
-                (int)TimeUnit.SECONDS.toMillis((long)readTimeout),
+                (int)TimeUnit.SECONDS.toMillis(connectionTimeout),
+                (int)TimeUnit.SECONDS.toMillis(readTimeout),
                 IronSourceStorageUtils.buildAbsolutePathToDirInCache(b, "temp")
         );
-        c callbackHandler = this.a_3;
         RequestTask task = new RequestTask(downloadRequest, callbackHandler);
         this.d = new Thread(task);
         this.d.start();
@@ -91,10 +90,9 @@ public final class d
      */
     public final synchronized void a(){
         e = null;
-        c callbackHandler = this.a_3;
         if(callbackHandler != null){
             callbackHandler.a = null;
-            a_3 = null;
+            callbackHandler = null;
         }
 
     }

@@ -28,9 +28,7 @@ public final class c
   public c(a connectionFactory, int flags)
   {
     // the arguments are ignored; the default connection factory is always used
-    a connectionFactory1 = DefaultConnectionFactory.INSTANCE;
-    Objects.requireNonNull(connectionFactory1, "connectionFactory");
-    this.a = connectionFactory1;
+    this.a = Objects.requireNonNull(DefaultConnectionFactory.INSTANCE, "connectionFactory");
   }
 
   @Override
