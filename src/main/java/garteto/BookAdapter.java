@@ -72,8 +72,8 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        if (++activity.unusedCounter == activity.database.getAdInterval()) {
-            activity.unusedCounter = 0;
+        if (++activity.adSlotIndex == activity.database.getAdInterval()) {
+            activity.adSlotIndex = 0;
             activity.showInterstitial();
         } else {
             clickListener.openBook((Book) items.get(position));

@@ -176,14 +176,14 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String id = item.id;
                     if (isFavorite) {
                         activity.dbHelper.updateFavorite("0", id);
-                        activity.appSettings.removeFavorite(id);
+                        activity.favoriteDatabase.removeFavorite(id);
                         item.favorite = "0";
                     } else {
                         activity.dbHelper.updateFavorite("1", id);
                         item.favorite = "1";
                         // item.favorite is set to "1" before the item goes to addFavorite, so the
                         // stored copy carries the new state.
-                        activity.appSettings.addFavorite(item, activity.mainTitle);
+                        activity.favoriteDatabase.addFavorite(item, activity.mainTitle);
                     }
                     // Q.d() runs after both branches, once the stored flag and item.favorite
                     // agree.

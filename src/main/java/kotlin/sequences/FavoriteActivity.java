@@ -365,24 +365,24 @@ public class FavoriteActivity extends BaseActivity
 
 			BookStore downloadHelper = FavoriteActivity.this.downloadHelper;
 			String bookId = book.id;
-			String password = "";
+			String categoryTitle = "";
 
 			Cursor cursor1 = FavoriteActivity.this.bookDatabase.getBookDetails(bookId);
 			if (cursor1.getCount() > 0) {
 				cursor1.moveToFirst();
-				// When column 3 is "1", the default password is looked up by column 2. Otherwise
-				// column 3 itself keys the custom password.
+				// When column 3 is "1", the title is the main category's, keyed by column 2.
+				// Otherwise it is the sub category's, keyed by column 3.
 				if (cursor1.getString(3).equals("1")) {
-					password = bookDatabase.getPathByCategory(cursor1.getString(2));
+					categoryTitle = bookDatabase.getPathByCategory(cursor1.getString(2));
 				} else {
-					password = bookDatabase.getPathByParent(cursor1.getString(3));
+					categoryTitle = bookDatabase.getPathByParent(cursor1.getString(3));
 				}
 			}
 			cursor1.close();
 
 			// The task succeeds only if the book is also recorded in BookStore, even when the file
 			// downloaded completely.
-			if (downloadHelper.insertBook(bookId, book.name, password)) {
+			if (downloadHelper.insertBook(bookId, book.name, categoryTitle)) {
 				return true;
 			} else {
 				return false;

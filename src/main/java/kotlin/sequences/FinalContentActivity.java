@@ -85,7 +85,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
 
     public File pdfFile;
 
-    public FavoriteDatabase appSettings;
+    public FavoriteDatabase favoriteDatabase;
     public String fbPlacementId;
     public SearchView searchView;
     public String adUnitId;
@@ -133,9 +133,8 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         this.bookStorage = instance;
         instance.openDatabase();
 
-        FavoriteDatabase settings = FavoriteDatabase.getInstance(this);
-        this.appSettings = settings;
-        settings.openDatabase();
+        this.favoriteDatabase = FavoriteDatabase.getInstance(this);
+        favoriteDatabase.openDatabase();
         this.adUnitId = this.dbHelper.getAdmobNativeId();
         this.fbPlacementId = this.dbHelper.getFacebookNativeId();
         this.progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -381,11 +380,11 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         finalContentActivity.admobAds.clear();
         new AdLoader.Builder(finalContentActivity, finalContentActivity.adUnitId);
 
-        AdLoader build = new AdLoader.Builder(finalContentActivity, finalContentActivity.adUnitId).forNativeAd(new AdmobNativeAdListener(finalContentActivity)).build();
+        AdLoader loader = new AdLoader.Builder(finalContentActivity, finalContentActivity.adUnitId).forNativeAd(new AdmobNativeAdListener(finalContentActivity)).build();
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        finalContentActivity.adLoader = build;
-        build.loadAd(builder.build());
+        finalContentActivity.adLoader = loader;
+        loader.loadAd(builder.build());
     }
 
     // Inserts an ad after every six items, cycling through the loaded ads.
@@ -552,15 +551,15 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 // The total is the remaining length reported by the connection plus the bytes
                 // already on disk. For example, 200,000 on disk and 800,000 remaining give
                 // 1,000,000. getContentLength returns -1 when the length is unknown.
-                int length2 = (int) (connection.getContentLength() + length);
+                int totalLength = (int) (connection.getContentLength() + length);
                 downloaded = length;
                 while (true) {
                     int read = inputStream.read(data);
                     if (read != -1) {
-                        downloaded += (long) read;
+                        downloaded += read;
                         // The percentage is of the whole file: after 208,192 bytes in that example
                         // it is 20. Progress is published before the chunk is written.
-                        if (connection.getContentLength() > 0) publishProgress(new String[]{"" + ((int) ((downloaded * 100) / ((long) length2)))});
+                        if (connection.getContentLength() > 0) publishProgress(new String[]{"" + ((int) ((downloaded * 100) / totalLength))});
                         outputStream.write(data, 0, read);
                     } else {
                         inputStream.close();

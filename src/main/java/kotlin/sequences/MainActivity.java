@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public final ArrayList<Object> listItems = new ArrayList<>();
     public String searchQuery = "";
-    public final ArrayList<MoreAppItem> categories = new ArrayList<>();
+    public final ArrayList<MoreAppItem> storedMoreApps = new ArrayList<>();
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public int adSlotIndex = 0;
     public final ArrayList admobAds = new ArrayList<>();
@@ -1375,7 +1375,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (!action.equals("SEARCH")) {
                 recyclerView.stopScroll();
 
-                categories.clear();
+                storedMoreApps.clear();
                 Cursor moreAppsCursor = databaseHelper.getMoreApps();
                 if (moreAppsCursor.getCount() > 0) {
                     moreAppsCursor.moveToFirst();
@@ -1390,7 +1390,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         moreAppItem.setDescription(moreAppsCursor.getString(6));
                         moreAppItem.setType(moreAppsCursor.getString(7));
 
-                        categories.add(moreAppItem);
+                        storedMoreApps.add(moreAppItem);
                     } while (moreAppsCursor.moveToNext());
 
                     MainListAdapter adapter = listAdapter;
@@ -1398,7 +1398,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // The adapter's more-apps items are replaced, not appended, so repeated loads
                     // do not duplicate entries.
                     adapterItems.clear();
-                    adapterItems.addAll(categories);
+                    adapterItems.addAll(storedMoreApps);
                     adapter.notifyDataSetChanged();
                 }
                 moreAppsCursor.close();
@@ -1408,7 +1408,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public final ArrayList<MoreAppItem> moreApps = new ArrayList<>();
 
-    public final ArrayList<String> moreAppNames = new ArrayList<>();
+    public final ArrayList<String> moreAppIcons = new ArrayList<>();
 
     @SuppressLint("StaticFieldLeak")
     public final class SaveMoreAppsTask extends AsyncTask<String, String, Boolean> {
@@ -1421,11 +1421,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         @Override
         public final Boolean doInBackground(String... params) {
 
-            // moreAppNames gets one entry per moreApps item, in the same order, so index i pairs
+            // moreAppIcons gets one entry per moreApps item, in the same order, so index i pairs
             // them below.
-            moreAppNames.clear();
+            moreAppIcons.clear();
             for (int i = 0; i < moreApps.size(); i++) {
-                moreAppNames.add(getIconBase64(moreApps.get(i).getIconUrl()));
+                moreAppIcons.add(getIconBase64(moreApps.get(i).getIconUrl()));
             }
 
             DatabaseHelper helper = databaseHelper;
@@ -1434,11 +1434,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 ((SQLiteDatabase) helper.database).delete("more_apps", null, null);
             }
 
-            for (int i = 0; i < moreAppNames.size(); i++) {
+            for (int i = 0; i < moreAppIcons.size(); i++) {
                 MoreAppItem moreAppItem = moreApps.get(i);
                 // The icon fetched for each app is stored in the item's icon field before
                 // insertion.
-                moreAppItem.setIconBase64(moreAppNames.get(i));
+                moreAppItem.setIconBase64(moreAppIcons.get(i));
                 databaseHelper.insertMoreApp(moreAppItem);
             }
             return true;

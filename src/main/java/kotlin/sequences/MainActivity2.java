@@ -153,19 +153,19 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
     public final CompositeDisposable disposables = new CompositeDisposable();
     // Favorite
-    public FavoriteDatabase appSettings;
-    public final ArrayList<String> moreAppNames = new ArrayList<>();
+    public FavoriteDatabase favoriteDatabase;
+    public final ArrayList<String> moreAppIcons = new ArrayList<>();
     public final ArrayList<MoreAppItem> moreApps = new ArrayList<>();
     public MoreAppsSaveTask moreAppsTask;
     // Search
     public SearchView searchView;
-    public int unusedCounter = 0;
+    public int adSlotIndex = 0;
     public LinearLayout nativeAdContainer;
     public String facebookPlacementId;
 
     public NativeAdsManager fbAdsManager;
 
-    public AppComponent adService;
+    public AppComponent appComponent;
     public String searchActive = "0";
     public final ArrayList admobNativeAds = new ArrayList<>();
     public final ArrayList<NativeAd> fbNativeAds= new ArrayList<>();
@@ -577,7 +577,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     }
 
     public final void downloadDatabase(final String action) {
-        Single appInfo = adService.getAppInfo(requestParam)
+        Single appInfo = appComponent.getAppInfo(requestParam)
                 .subscribeOn(Schedulers.io());
         Scheduler aClass = AndroidSchedulers.mainThread();
         SingleObserveOn wrapper = new SingleObserveOn<>(appInfo, aClass);
@@ -1006,7 +1006,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
         getApplicationContext();
         final ComponentHolder componentHolder = ComponentHolder.getInstance();
-        adService = (AppComponent) componentHolder.getAppComponent();
+        appComponent = componentHolder.getAppComponent();
 
         // Initialize the DrawerLayout and DrawerToggle
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -1047,17 +1047,17 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
         moreAppsTask = new MoreAppsSaveTask();
 
-        appSettings = FavoriteDatabase.getInstance(this);
-        appSettings.openDatabase();
+        favoriteDatabase = FavoriteDatabase.getInstance(this);
+        favoriteDatabase.openDatabase();
 
         if (app.isDatabaseDownloaded()) {
             database = DatabaseHelper.getInstance(this);
             database.openDatabase();
 
-            Cursor full_version = database.database.rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
-            full_version.moveToFirst();
-            if (!full_version.getString(0).equals("0")) {
-                Toast.makeText(getApplication(), full_version.getString(0), Toast.LENGTH_LONG).show();
+            Cursor adUnitCursor = database.database.rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
+            adUnitCursor.moveToFirst();
+            if (!adUnitCursor.getString(0).equals("0")) {
+                Toast.makeText(getApplication(), adUnitCursor.getString(0), Toast.LENGTH_LONG).show();
             }
 
             LoadBooksTask loadBooksTask = new LoadBooksTask();
@@ -1068,7 +1068,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
             if (isNetworkAvailable()) {
                 JSONObject detailJSon = new JSONObject();
-                Single appConfig = adService.getAppConfig(requestParam)
+                Single appConfig = appComponent.getAppConfig(requestParam)
                         .subscribeOn(Schedulers.io());
                 Scheduler aClass = AndroidSchedulers.mainThread();
                 SingleObserveOn wrapper = new SingleObserveOn<>(appConfig, aClass);
@@ -1077,7 +1077,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 wrapper.subscribe(appConfigObserver);
                 disposables.add(appConfigObserver);
 
-                Single moreAppsRequest = adService.getMoreApps(requestParam)
+                Single moreAppsRequest = appComponent.getMoreApps(requestParam)
                         .subscribeOn(Schedulers.io());
                 Scheduler aClass2 = AndroidSchedulers.mainThread();
                 SingleObserveOn wrapper2 = new SingleObserveOn<>(moreAppsRequest, aClass2);
@@ -1086,7 +1086,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 wrapper2.subscribe(moreAppsObserver);
                 disposables.add(moreAppsObserver);
 
-                Single updateDatabase = adService.getAdUnits(requestParam)
+                Single updateDatabase = appComponent.getAdUnits(requestParam)
                         .subscribeOn(Schedulers.io());
                 Scheduler aClass3 = AndroidSchedulers.mainThread();
                 SingleObserveOn wrapper3 = new SingleObserveOn<>(updateDatabase, aClass3);
@@ -1097,7 +1097,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
                 PackageManager pm = getPackageManager();
 
-                Single appInfo = adService.getAppInfo(requestParam)
+                Single appInfo = appComponent.getAppInfo(requestParam)
                         .subscribeOn(Schedulers.io());
                 Scheduler aClass4 = AndroidSchedulers.mainThread();
                 SingleObserveOn wrapper4 = new SingleObserveOn<>(appInfo, aClass4);
@@ -1117,18 +1117,18 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 loadAds();
                 loadStartAppAds();
 
-                final LinearLayout llBNL = (LinearLayout) findViewById(R.id.BreakingLayout);
-                final TextView tvBN = (TextView) findViewById(R.id.BreakingText);
+                final LinearLayout breakingLayout = (LinearLayout) findViewById(R.id.BreakingLayout);
+                final TextView breakingTextView = (TextView) findViewById(R.id.BreakingText);
                 try {
                     if (database.getBreakingNews().length() > 5) {
-                        llBNL.setVisibility(View.VISIBLE);
-                        tvBN.setText(Html.fromHtml(database.getBreakingNews()));
-                        tvBN.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                        tvBN.setMarqueeRepeatLimit(-1);
-                        tvBN.setSelected(true);
-                        tvBN.setSingleLine(true);
+                        breakingLayout.setVisibility(View.VISIBLE);
+                        breakingTextView.setText(Html.fromHtml(database.getBreakingNews()));
+                        breakingTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        breakingTextView.setMarqueeRepeatLimit(-1);
+                        breakingTextView.setSelected(true);
+                        breakingTextView.setSingleLine(true);
                     } else {
-                        llBNL.setVisibility(View.GONE);
+                        breakingLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                 }
@@ -1459,10 +1459,10 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
         @Override
         protected Boolean doInBackground(String... task) {
-            moreAppNames.clear();
+            moreAppIcons.clear();
 
             for (int i = 0; i < moreApps.size(); i++) {
-                moreAppNames.add(getIconBase64(moreApps.get(i).getIconUrl()));
+                moreAppIcons.add(getIconBase64(moreApps.get(i).getIconUrl()));
             }
 
             Cursor dataCursor = database.getMoreApps();
@@ -1471,9 +1471,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 database.database.delete("more_apps", null, null);
             }
 
-            for (int i = 0; i < moreAppNames.size(); i++) {
+            for (int i = 0; i < moreAppIcons.size(); i++) {
                 MoreAppItem appItem = moreApps.get(i);
-                appItem.setIconBase64(moreAppNames.get(i));
+                appItem.setIconBase64(moreAppIcons.get(i));
 
                 database.insertMoreApp(appItem);
             }
@@ -1671,13 +1671,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             database = DatabaseHelper.getInstance(MainActivity2.this);
             database.openDatabase();
 
-            Cursor pdfCursor = appSettings.database.rawQuery("SELECT final_id FROM favorite", null);
-            if (pdfCursor.getCount() > 0) {
-                pdfCursor.moveToFirst();
+            Cursor favoriteCursor = favoriteDatabase.database.rawQuery("SELECT final_id FROM favorite", null);
+            if (favoriteCursor.getCount() > 0) {
+                favoriteCursor.moveToFirst();
                 do {
                     database.updateFavorite("1",
-                            pdfCursor.getString(0));
-                } while (pdfCursor.moveToNext());
+                            favoriteCursor.getString(0));
+                } while (favoriteCursor.moveToNext());
             }
 
             return true;

@@ -54,15 +54,15 @@ public class OnlinePdfViewerActivity extends BaseActivity {
         BaseBundle extras = getIntent().getExtras();
         if (extras != null) {
             this.downloadStatus = extras.getString("DOWNLOAD_STATUS");
-            String string = extras.getString("BOOK_NAME");
-            this.toolbar.setTitle(string);
+            String bookName = extras.getString("BOOK_NAME");
+            this.toolbar.setTitle(bookName);
             setSupportActionBar(this.toolbar);
             // pdfUrl is DOWNLOAD_LINK when DOWNLOAD_STATUS is not "Y". For downloaded books
             // BOOK_ID and HAVE_READ are read, and pdfUrl is the book's link in the content database.
             if (this.downloadStatus.equals("Y")) {
-                String string2 = extras.getString("BOOK_ID");
-                String string3 = extras.getString("HAVE_READ");
-                Cursor book = this.dbHelper.getBookDetails(string2);
+                String bookId = extras.getString("BOOK_ID");
+                String haveRead = extras.getString("HAVE_READ");
+                Cursor book = this.dbHelper.getBookDetails(bookId);
                 if (book.moveToFirst()) {
                     this.pdfUrl = book.getString(8);
                 }
@@ -103,7 +103,7 @@ public class OnlinePdfViewerActivity extends BaseActivity {
         // page, not only the first.
         this.pdfViewer.setWebViewClient(new WebViewClient() {
             @Override
-            public final void onPageFinished(WebView webView, String str) {
+            public final void onPageFinished(WebView webView, String url) {
                 ((ProgressBar) OnlinePdfViewerActivity.this.findViewById(R.id.progressBarWeb)).setVisibility(View.GONE);
             }
         });

@@ -102,8 +102,8 @@ public class OnlinePdfViewerActivity2 extends BaseActivity {
         // pdfUrl stays "" when there are no extras or a downloaded book has no row; new URL("")
         // then throws MalformedURLException, an IOException, which the task catches.
         pdfUrl = downloadLink;
-        PdfLoadTask pwd = new PdfLoadTask(this);
-        pwd.execute(pdfUrl);
+        PdfLoadTask loadTask = new PdfLoadTask(this);
+        loadTask.execute(pdfUrl);
         
         
         if (isNetworkAvailable()){

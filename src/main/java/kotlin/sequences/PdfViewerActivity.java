@@ -558,9 +558,9 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public final Boolean doInBackground(String... aurl) {
+        public final Boolean doInBackground(String... urls) {
             try {
-                URL url = new URL(aurl[0]);
+                URL url = new URL(urls[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() != 200) {
                     return Boolean.FALSE;
@@ -570,12 +570,12 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
                 // unknown length (-1) gives negative values, and a length of 0 throws
                 // ArithmeticException, so the task returns null.
                 int total = urlConnection.getContentLength();
-                long read_size = 0;
+                long totalRead = 0;
                 byte[] buffer = new byte[1024];
-                for (int read_size2 = PdfViewerActivity.this.inputStream.read(buffer); read_size2 != -1; read_size2 = PdfViewerActivity.this.inputStream.read(buffer)) {
-                    read_size += read_size2;
-                    publishProgress(((int) ((100 * read_size) / total)) + "");
-                    PdfViewerActivity.this.pdfBytesStream.write(buffer, 0, read_size2);
+                for (int bytesRead = PdfViewerActivity.this.inputStream.read(buffer); bytesRead != -1; bytesRead = PdfViewerActivity.this.inputStream.read(buffer)) {
+                    totalRead += bytesRead;
+                    publishProgress(((int) ((100 * totalRead) / total)) + "");
+                    PdfViewerActivity.this.pdfBytesStream.write(buffer, 0, bytesRead);
                 }
                 PdfViewerActivity.this.inputStream.close();
                 return Boolean.TRUE;

@@ -52,7 +52,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
     public RecyclerView recyclerView;
     public final ArrayList<BookCategory> sections = new ArrayList<>();
     public ExpandableAdapter adapter;
-    public FavoriteDatabase dataManager;
+    public FavoriteDatabase favoriteDatabase;
     public Button toggleButton;
     public String searchQuery = "";
     public boolean expanded = false;
@@ -89,7 +89,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
         public final Boolean doInBackground(BookItem2... argument) {
             book = argument[0];
             URL currentUrl;
-            String smallLzPath = "";
+            String categoryTitle = "";
 
             try {
                 currentUrl = new URL(book.url);
@@ -129,20 +129,20 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
             String bookName = book.name;
 
             Cursor cursor = databaseHelper.getBookDetails(bookId);
-            // With no matching row, smallLzPath stays empty and the book is still inserted.
+            // With no matching row, categoryTitle stays empty and the book is still inserted.
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 // A "1" in column 3 means the path is looked up by the name in column 2. Any other
                 // value is itself used as the id for the lookup.
                 if (cursor.getString(3).equals("1")) {
-                    smallLzPath = databaseHelper.getPathByCategory(cursor.getString(2));
+                    categoryTitle = databaseHelper.getPathByCategory(cursor.getString(2));
                 } else {
-                    smallLzPath = databaseHelper.getPathByParent(cursor.getString(3));
+                    categoryTitle = databaseHelper.getPathByParent(cursor.getString(3));
                 }
             }
             cursor.close();
 
-            if (downloader.insertBook(bookId, bookName, smallLzPath)) {
+            if (downloader.insertBook(bookId, bookName, categoryTitle)) {
                 return true;
             }
 
@@ -169,7 +169,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
     public final class SearchTask extends AsyncTask<String, Integer, Boolean> {
 
         public int rowIndex = 0;
-        public String keyword = "";
+        public String requestType = "";
         public String categoryName;
 
         @Override
@@ -180,7 +180,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
 
         @Override
         public final Boolean doInBackground(String... strings) {
-            keyword = strings[0];
+            requestType = strings[0];
             // This reads the searchQuery field, so callers must set it and clear sections before
             // calling execute.
             Cursor cursor = databaseHelper.searchBooks(searchQuery);
@@ -226,7 +226,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
                 adapter = new ExpandableAdapter(sections, SearchAllActivity.this, SearchAllActivity.this, SearchAllActivity.this);
                 recyclerView.setAdapter(adapter);
 
-                if (!searchQuery.equals("") && keyword.equals("SEARCH")) {
+                if (!searchQuery.equals("") && requestType.equals("SEARCH")) {
                     // Setting this to false first makes toggleExpandAll take its expand branch,
                     // which opens every section and shows the collapse label.
                     expanded = false;
@@ -310,8 +310,8 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
         downloader = BookStore.getInstance(this);
         downloader.openDatabase();
 
-        dataManager = FavoriteDatabase.getInstance(this);
-        dataManager.openDatabase();
+        favoriteDatabase = FavoriteDatabase.getInstance(this);
+        favoriteDatabase.openDatabase();
 
         // The full list loads at start only once the database is downloaded. Otherwise the screen
         // stays empty until a search runs.

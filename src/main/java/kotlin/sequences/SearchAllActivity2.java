@@ -570,26 +570,26 @@ public class SearchAllActivity2 extends BaseActivity
                 return result;
             }
 
-            String link, h = book.id;
-            Cursor c = database.getBookDetails(h);
+            String categoryTitle, bookId = book.id;
+            Cursor c = database.getBookDetails(bookId);
 
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                // When column 3 is "1" the link is looked up by the name in column 2; otherwise
-                // column 3 is used as the id.
+                // When column 3 is "1" the title is the main category's, keyed by column 2;
+                // otherwise the sub category's, keyed by column 3.
                 if (c.getString(3).equals("1")) {
-                    link = database.getPathByCategory(c.getString(2));
+                    categoryTitle = database.getPathByCategory(c.getString(2));
                 } else {
-                    link = database.getPathByParent(c.getString(3));
+                    categoryTitle = database.getPathByParent(c.getString(3));
                 }
             } else {
-                // A book with no row still gets recorded, with an empty link.
-                link = "";
+                // A book with no row still gets recorded, with an empty title.
+                categoryTitle = "";
             }
             c.close();
 
             // The download counts as successful only if the store insert succeeds.
-            if (bookStore.insertBook(h, book.name, link)) {
+            if (bookStore.insertBook(bookId, book.name, categoryTitle)) {
                 result = true;
             } else {
                 result = false;

@@ -53,7 +53,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
     public String finalId = "";
     public String activityName = "";
     public DatabaseHelper dbHelper;
-    public FavoriteDatabase contentDao;
+    public FavoriteDatabase favoriteDatabase;
     public final ArrayList<ContentItem> contentList = new ArrayList<>();
     public final ArrayList<String> titleList = new ArrayList<>();
     public TextView countText, countTotalText;
@@ -90,8 +90,8 @@ public class SingleContentDisplayActivity extends BaseActivity {
         }
         dbHelper = DatabaseHelper.getInstance(this);
         dbHelper.openDatabase();
-        contentDao = FavoriteDatabase.getInstance(this);
-        contentDao.openDatabase();
+        favoriteDatabase = FavoriteDatabase.getInstance(this);
+        favoriteDatabase.openDatabase();
         contentView = findViewById(R.id.contentView);
         WebSettings settings = contentView.getSettings();
         settings.setLoadsImagesAutomatically(true);
@@ -254,23 +254,23 @@ public class SingleContentDisplayActivity extends BaseActivity {
                     break;
                 }
                 // The favourite flag is kept in three places: the database row, the in-memory
-                // item, and contentDao. Under FAVORITE the contentDao row is updated in place so
+                // item, and favoriteDatabase. Under FAVORITE the favoriteDatabase row is updated in place so
                 // it stays listed; elsewhere it is added or removed.
                 if (dbHelper.isFavorite(contentList.get(position).id)) {
                     dbHelper.updateFavorite("0", contentList.get(position).id);
                     contentList.get(position).favorite = "0";
                     if (activityName.equals("FAVORITE")) {
-                        contentDao.updateFavoriteStatus(contentList.get(position).id, "0");
+                        favoriteDatabase.updateFavoriteStatus(contentList.get(position).id, "0");
                     } else {
-                        contentDao.removeFavorite(contentList.get(position).id);
+                        favoriteDatabase.removeFavorite(contentList.get(position).id);
                     }
                 } else {
                     dbHelper.updateFavorite("1", contentList.get(position).id);
                     contentList.get(position).favorite = "1";
                     if (activityName.equals("FAVORITE")) {
-                        contentDao.updateFavoriteStatus(contentList.get(position).id, "1");
+                        favoriteDatabase.updateFavoriteStatus(contentList.get(position).id, "1");
                     } else {
-                        contentDao.addFavorite(contentList.get(position), titleList.get(position));
+                        favoriteDatabase.addFavorite(contentList.get(position), titleList.get(position));
                     }
                 }
                 // Redraws so the icon matches the new flag.

@@ -39,7 +39,7 @@ import garteto.MoreAppItem;
 
 /**
  * Lists content items for MAIN_ID with a debounced search. Native ads from the chosen network are
- * interleaved, and a "more apps" list is built from the categories table.
+ * interleaved, and a "more apps" list is built from the more_apps table.
  */
 public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdItemListener, ItemAdapter.ItemClickListener, SearchView.OnQueryTextListener
 {
@@ -50,7 +50,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 
 	public SearchView searchView;
 	public CountDownTimer searchTimer;
-	public final ArrayList<MoreAppItem> categories = new ArrayList<MoreAppItem>();
+	public final ArrayList<MoreAppItem> moreApps = new ArrayList<MoreAppItem>();
 
 	public ItemAdapter adapter;
 	public RecyclerView recyclerView;
@@ -328,7 +328,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 			{
 				// The "more apps" list is refreshed only on non-search loads. It replaces whatever
 				// adapter.items held.
-				categories.clear();
+				moreApps.clear();
 				Cursor cur = database.getMoreApps();
 				if( cur.getCount() > 0 )
 				{
@@ -344,12 +344,12 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 						item.setRating(cur.getString(8));
 						item.setCategory(cur.getString(1));
 						item.setType(cur.getString(7));
-						categories.add(item);
+						moreApps.add(item);
 					} while( cur.moveToNext() );
 				}
 				cur.close();
 				adapter.items.clear();
-				adapter.items.addAll(categories);
+				adapter.items.addAll(moreApps);
 				adapter.notifyDataSetChanged();
 			}
 		}

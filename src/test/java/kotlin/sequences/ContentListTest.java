@@ -237,13 +237,13 @@ public class ContentListTest {
         FinalContentActivity activity = contentList("1", "Book of Faith", "1");
         row(activity, R.id.recyclerView, 0).findViewById(R.id.favorite).performClick();
         assertTrue(content.isFavorite("1"));
-        Cursor kept = activity.appSettings.searchFavorites("");
+        Cursor kept = activity.favoriteDatabase.searchFavorites("");
         assertTrue(kept.moveToFirst());
         assertEquals(Arrays.asList("1", "1", "Book of Faith"), Arrays.asList(kept.getString(0), kept.getString(12), kept.getString(13)));
 
         row(activity, R.id.recyclerView, 0).findViewById(R.id.favorite).performClick();
         assertFalse(content.isFavorite("1"));
-        assertEquals(0, activity.appSettings.searchFavorites("").getCount());
+        assertEquals(0, activity.favoriteDatabase.searchFavorites("").getCount());
     }
 
     @Test
