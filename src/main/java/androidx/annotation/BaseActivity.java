@@ -182,20 +182,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         String query = "SELECT admob_interstitial FROM ad_unit WHERE ad_id = ?";
         Cursor cursor = db.rawQuery(query, new String[]{"1"});
         cursor.moveToFirst();
-        String fallbackAdId = cursor.getString(0);
+        String admobInterstitialId = cursor.getString(0);
         cursor.close();
-        loadAdMobInterstitial(fallbackAdId);
-        String fallbackFbAdId = adConfig.getFacebookInterstitialId();
-        loadFacebookInterstitial(fallbackFbAdId);
+        loadAdMobInterstitial(admobInterstitialId);
+        String facebookInterstitialId = adConfig.getFacebookInterstitialId();
+        loadFacebookInterstitial(facebookInterstitialId);
         // IronSource failures are swallowed so StartApp and Unity still load after it.
         try {
             if (isNetworkAvailable() && adConfig.isIronSourceEnabled()) {
-                SQLiteDatabase dbIS = (SQLiteDatabase) adConfig.database;
-                String ironSourceAdsId = "SELECT ironsource_ads_id FROM ad_unit WHERE ad_id = ?";
-                Cursor cursorDB_IS = dbIS.rawQuery(ironSourceAdsId, new String[]{"1"});
-                cursorDB_IS.moveToFirst();
-                IronSource.init(BaseActivity.this, cursorDB_IS.getString(0));
-                cursorDB_IS.close();
+                String ironSourceQuery = "SELECT ironsource_ads_id FROM ad_unit WHERE ad_id = ?";
+                Cursor ironSourceCursor = db.rawQuery(ironSourceQuery, new String[]{"1"});
+                ironSourceCursor.moveToFirst();
+                IronSource.init(BaseActivity.this, ironSourceCursor.getString(0));
+                ironSourceCursor.close();
                 IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
                 IronSource.loadInterstitial();
                 IronSource.setInterstitialListener(new IronSourceInterstitialListener());
@@ -259,13 +258,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else if (!adConfig.getCustomAdsStatus().equals("0")) { // Device App Ads
             if (isNetworkAvailable() && !adConfig.getCustomAdsStatus().equals("0")) {
                 final Cursor dbCursor = adConfig.getMoreApps();
-                int Size = dbCursor.getCount();
-                if (Size > 0) {
+                int appCount = dbCursor.getCount();
+                if (appCount > 0) {
                     ArrayList<Integer> installed = new ArrayList<>();
                     dbCursor.moveToFirst();
                     // Collects the row indexes of listed apps already on the device. Those rows
                     // are never picked.
-                    for (int i = 0; i < Size; i++) {
+                    for (int i = 0; i < appCount; i++) {
                         if (isPackageInstalled(dbCursor.getString(5))) {
                             installed.add(i);
                         }
@@ -273,21 +272,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     // Only when at least one listed app is missing, so pickRandomIndex can find an
                     // index not in installed.
-                    if (installed.size() != Size) {
-                        int rand = pickRandomIndex(installed, Size - 1);
+                    if (installed.size() != appCount) {
+                        int rand = pickRandomIndex(installed, appCount - 1);
                         dbCursor.moveToPosition(rand);
                         final Dialog dialog = new Dialog(BaseActivity.this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
                         dialog.setContentView(R.layout.dialog_interstitial_ads);
                         dialog.show();
                         ImageView CrossButton = dialog.findViewById(R.id.CrossButton);
                         CrossButton.setOnClickListener(new DialogDismissClickListener(dialog));
-                        ImageView ImageView = dialog.findViewById(R.id.NewApps_Image);
+                        ImageView iconView = dialog.findViewById(R.id.NewApps_Image);
                         {
                             // Column 4 holds the icon as Base64. Columns 2, 5 and 6 hold the name,
                             // package and description.
                             byte[] bytearray = Base64.decode(dbCursor.getString(4), 0);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytearray, 0, bytearray.length);
-                            ImageView.setImageBitmap(bitmap);
+                            iconView.setImageBitmap(bitmap);
                         }
                         TextView AppName = dialog.findViewById(R.id.Ads_AppName);
                         AppName.setText(dbCursor.getString(2));
@@ -365,7 +364,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return getResources().getString(R.string.android_app_icon_code);
     }
     /**
-     * Returns a random index in 0..sizePlus that is not in installed. With Size 4 and installed
+     * Returns a random index in 0..sizePlus that is not in installed. With appCount 4 and installed
      * {0, 2}, sizePlus is 3. The first draw is from 0..2, and retries draw from 0..3 until 1 or 3
      * comes up. The loop ends only if some index is free.
      */
@@ -400,13 +399,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (app.isDatabaseDownloaded()) {
             adConfig = DatabaseHelper.getInstance(this);
             adConfig.openDatabase();
-            String helperStartAppAds_ID = getString(R.string.StartAppAdsID);
+            String startAppId = getString(R.string.StartAppAdsID);
             try {
                 // The StartApp id defaults to the resource value and is replaced by a non-empty
                 // database value. If the database read throws, Unity is not initialized, but
                 // StartApp still starts with whichever id is set.
                 if (adConfig.getStartAppId().length() > 0) {
-                    helperStartAppAds_ID = adConfig.getStartAppId();
+                    startAppId = adConfig.getStartAppId();
                 }
                 SQLiteDatabase db = (SQLiteDatabase) adConfig.database;
                 String query = "SELECT unity_ads_id FROM ad_unit WHERE ad_id = ?";
@@ -417,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             } catch (Exception e) {
             }
-            StartAppSDK.init(BaseActivity.this, helperStartAppAds_ID, false);
+            StartAppSDK.init(BaseActivity.this, startAppId, false);
             StartAppAd.disableSplash();
             StartAppAd.disableAutoInterstitial();
             AudienceNetworkAds.initialize(BaseActivity.this);
