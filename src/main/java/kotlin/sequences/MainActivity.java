@@ -933,11 +933,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         searchView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public final void onViewAttachedToWindow(View arg0) {
+            public final void onViewAttachedToWindow(View view) {
             }
 
             @Override
-            public final void onViewDetachedFromWindow(View arg0) {
+            public final void onViewDetachedFromWindow(View view) {
                 // Closing the search view resets the query and buttons and reloads the full list.
                 // Without this, filtered results would stay on screen.
                 if (app.isDatabaseDownloaded()) {

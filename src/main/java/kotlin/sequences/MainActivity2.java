@@ -579,8 +579,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     public final void downloadDatabase(final String action) {
         Single appInfo = appComponent.getAppInfo(requestParam)
                 .subscribeOn(Schedulers.io());
-        Scheduler aClass = AndroidSchedulers.mainThread();
-        SingleObserveOn wrapper = new SingleObserveOn<>(appInfo, aClass);
+        Scheduler appInfoScheduler = AndroidSchedulers.mainThread();
+        SingleObserveOn wrapper = new SingleObserveOn<>(appInfo, appInfoScheduler);
 
         DisposableSingleObserver appInfoObserver = new DisposableSingleObserver() {
             @Override
@@ -660,12 +660,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                         .setSecondaryImageSize(1);
                 AdEventListener adListener = new AdEventListener() {
                     @Override
-                    public void onReceiveAd(Ad arg0) {
+                    public void onReceiveAd(Ad ad) {
                         startAppAds = startAppNativeAd.getNativeAds();
                     }
 
                     @Override
-                    public void onFailedToReceiveAd(Ad arg0) {
+                    public void onFailedToReceiveAd(Ad ad) {
                         loadStartAppAds();
                     }
                 };
@@ -1070,8 +1070,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 JSONObject detailJSon = new JSONObject();
                 Single appConfig = appComponent.getAppConfig(requestParam)
                         .subscribeOn(Schedulers.io());
-                Scheduler aClass = AndroidSchedulers.mainThread();
-                SingleObserveOn wrapper = new SingleObserveOn<>(appConfig, aClass);
+                Scheduler configScheduler = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper = new SingleObserveOn<>(appConfig, configScheduler);
 
                 AppConfigObserver appConfigObserver = new AppConfigObserver(this);
                 wrapper.subscribe(appConfigObserver);
@@ -1079,8 +1079,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
                 Single moreAppsRequest = appComponent.getMoreApps(requestParam)
                         .subscribeOn(Schedulers.io());
-                Scheduler aClass2 = AndroidSchedulers.mainThread();
-                SingleObserveOn wrapper2 = new SingleObserveOn<>(moreAppsRequest, aClass2);
+                Scheduler moreAppsScheduler = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper2 = new SingleObserveOn<>(moreAppsRequest, moreAppsScheduler);
 
                 MoreAppsObserver moreAppsObserver = new MoreAppsObserver(this);
                 wrapper2.subscribe(moreAppsObserver);
@@ -1088,8 +1088,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
                 Single updateDatabase = appComponent.getAdUnits(requestParam)
                         .subscribeOn(Schedulers.io());
-                Scheduler aClass3 = AndroidSchedulers.mainThread();
-                SingleObserveOn wrapper3 = new SingleObserveOn<>(updateDatabase, aClass3);
+                Scheduler adUnitsScheduler = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper3 = new SingleObserveOn<>(updateDatabase, adUnitsScheduler);
 
                 AdUnitsObserver updateDatabaseObserver = new AdUnitsObserver(this);
                 wrapper3.subscribe(updateDatabaseObserver);
@@ -1099,8 +1099,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
                 Single appInfo = appComponent.getAppInfo(requestParam)
                         .subscribeOn(Schedulers.io());
-                Scheduler aClass4 = AndroidSchedulers.mainThread();
-                SingleObserveOn wrapper4 = new SingleObserveOn<>(appInfo, aClass4);
+                Scheduler appInfoScheduler = AndroidSchedulers.mainThread();
+                SingleObserveOn wrapper4 = new SingleObserveOn<>(appInfo, appInfoScheduler);
 
                 AppInfoObserver appInfoObserver = new AppInfoObserver(this);
                 wrapper4.subscribe(appInfoObserver);

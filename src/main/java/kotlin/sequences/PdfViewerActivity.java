@@ -47,7 +47,6 @@ import garteto.BookStore;
 import garteto.ContinueReadingListener;
 import garteto.DatabaseHelper;
 import garteto.DialogDismissClickListener;
-import garteto.HtmlBuilder;
 import garteto.StartFromBeginningListener;
 
 /**
@@ -182,7 +181,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
 
         showLoadingDialog();
         // The file is looked up in the app's files directory by BOOK_ID with a ".pdf" suffix.
-        File file = new File(HtmlBuilder.append(new StringBuilder().append(getFilesDir().getAbsolutePath()).append("/"), BOOK_ID, ".pdf"));
+        File file = new File(getFilesDir().getAbsolutePath() + "/" + BOOK_ID + ".pdf");
         PDFView.Configurator pdfConfig = pdfView.fromFile(file);
 
         pdfConfig.nightMode(app.IS_NIGHT_MODE());

@@ -29,8 +29,6 @@ import garteto.AdFragment;
 import garteto.ContentItem;
 import garteto.DatabaseHelper;
 import garteto.FavoriteDatabase;
-import garteto.HtmlBuilder;
-import garteto.HtmlUtils;
 
 /**
  * Activity for displaying a single piece of content in a WebView.
@@ -170,15 +168,15 @@ public class SingleContentDisplayActivity extends BaseActivity {
         // title-list entry and the demo, and extra is not shown. When only extra is non-blank it
         // shows extra, and when only demo is non-blank it shows demo. When both are blank there is
         // no line.
-        String htmlContent = HtmlUtils.combine(
-                HtmlBuilder.append(new StringBuilder("<h2 style=\"text-align: center;\"><strong>"), contentList.get(position).title, "</strong></h2>\n"),
+        String htmlContent =
+                "<h2 style=\"text-align: center;\"><strong>" + contentList.get(position).title + "</strong></h2>\n" + (
                 (!contentList.get(position).extra.trim().equals("") && !contentList.get(position).downloadLink.trim().equals("")) ?
                         ("<p style=\"text-align: center;\">( " + titleList.get(position) + " --- " + contentList.get(position).downloadLink.trim() + " )</p>\n") :
                         (!contentList.get(position).extra.trim().equals("") && contentList.get(position).downloadLink.trim().equals("")) ?
-                                HtmlBuilder.append(new StringBuilder("<p style=\"text-align: center;\">( "), contentList.get(position).extra, " )</p>\n") :
+                                "<p style=\"text-align: center;\">( " + contentList.get(position).extra + " )</p>\n" :
                                 (contentList.get(position).extra.trim().equals("") && !contentList.get(position).downloadLink.trim().equals("")) ?
-                                        HtmlBuilder.append(new StringBuilder("<p style=\"text-align: center;\">( "), contentList.get(position).downloadLink, " )</p>\n") : "",
-                HtmlBuilder.append(new StringBuilder("<div style=\"text-align: justify;\">"), contentList.get(position).description, "</div>"));
+                                        "<p style=\"text-align: center;\">( " + contentList.get(position).downloadLink + " )</p>\n" : "") +
+                "<div style=\"text-align: justify;\">" + contentList.get(position).description + "</div>";
 
         contentView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
 

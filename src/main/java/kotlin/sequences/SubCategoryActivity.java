@@ -147,10 +147,10 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.AdI
 		searchView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
 		{
 			@Override
-			public void onViewAttachedToWindow(View arg0) {}
+			public void onViewAttachedToWindow(View view) {}
 
 			@Override
-			public void onViewDetachedFromWindow(View arg0)
+			public void onViewDetachedFromWindow(View view)
 			{
 				// Closing the search view resets the query and reloads the full list. items must
 				// be emptied at once; DataLoadTask then puts its rows in their place.
