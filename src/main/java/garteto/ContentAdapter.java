@@ -3,6 +3,7 @@ package garteto;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,12 +123,12 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         } else if (item.downloadLink.isEmpty()) {
                             // This checks isEmpty without trim, so a link of only spaces still
                             // reaches the dialog.
-                            Toast.makeText(activity, "Download link not found.", 0).show();
+                            Toast.makeText(activity, "Download link not found.", Toast.LENGTH_SHORT).show();
                         } else {
                             Dialog dialog = new Dialog(activity);
-                            // Feature 1 is FEATURE_NO_TITLE. It must be requested before
-                            // setContentView, or Android throws.
-                            dialog.requestWindowFeature(1);
+                            // FEATURE_NO_TITLE must be requested before setContentView, or
+                            // Android throws.
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_reading_option);
                             View downloadView = (TextView) dialog.findViewById(R.id.tv_download_book);
                             View readOnlineView = (TextView) dialog.findViewById(R.id.tv_read_online);
@@ -303,7 +305,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 contentViewHolder.dividerView.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
                 return;
             case 1:
-                // The headline is bold (style 1) and takes the theme color. Body and price text
+                // The headline is bold and takes the theme color. Body and price text
                 // are 4 sp smaller than the headline.
                 NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
                 NativeAd nativeAd = (NativeAd) this.items.get(position);
@@ -311,7 +313,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
                 ((TextView) nativeAdView.getHeadlineView()).setTextColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getTextColor())));
                 ((TextView) nativeAdView.getHeadlineView()).setTextSize(((FinalContentActivity) this.context).app.getFontSize());
-                ((TextView) nativeAdView.getHeadlineView()).setTypeface(null, 1);
+                ((TextView) nativeAdView.getHeadlineView()).setTypeface(null, Typeface.BOLD);
                 if (nativeAd.getMediaContent() == null) {
                     nativeAdView.getMediaView().setVisibility(0);
                 } else {

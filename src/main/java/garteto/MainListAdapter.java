@@ -35,7 +35,7 @@ public final class MainListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final MainActivity activity;
-    public final String viewType;
+    public final String viewMode;
     public final ArrayList<Object> listItems;
     public final ItemClickListener itemClickListener;
     public final AdItemListener adItemListener;
@@ -44,9 +44,9 @@ public final class MainListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final ArrayList<MoreAppItem> items = new ArrayList<>();
 
-    public MainListAdapter(MainActivity activity, String viewType, ArrayList<Object> listItems, ItemClickListener itemClickListener, AdItemListener adItemListener) {
+    public MainListAdapter(MainActivity activity, String viewMode, ArrayList<Object> listItems, ItemClickListener itemClickListener, AdItemListener adItemListener) {
         this.activity = activity;
-        this.viewType = viewType;
+        this.viewMode = viewMode;
         this.listItems = listItems;
         this.itemClickListener = itemClickListener;
         this.adItemListener = adItemListener;
@@ -75,13 +75,13 @@ public final class MainListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Binds an ad row, or a row's two lines, the second only in LIST.
      */
-    public static void bind(RecyclerView.ViewHolder holder, Object item, MyApplication app, String viewType, String title, String description) {
+    public static void bind(RecyclerView.ViewHolder holder, Object item, MyApplication app, String viewMode, String title, String description) {
         if (item instanceof NativeAd) {
             ((NativeAdViewHolder) holder).bind((NativeAd) item);
         } else if (item instanceof com.facebook.ads.NativeAd) {
             ((FacebookAdViewHolder) holder).bind((com.facebook.ads.NativeAd) item);
         } else {
-            ((RowViewHolder) holder).bind(app, title, viewType.equals("LIST") ? description : "");
+            ((RowViewHolder) holder).bind(app, title, viewMode.equals("LIST") ? description : "");
         }
     }
 
@@ -103,12 +103,12 @@ public final class MainListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position >= listItems.size()) {
             MoreAppItem moreApp = items.get(position - listItems.size());
-            bind(holder, moreApp, activity.app, viewType, moreApp.getName(), moreApp.getDescription());
+            bind(holder, moreApp, activity.app, viewMode, moreApp.getName(), moreApp.getDescription());
         } else if (listItems.get(position) instanceof CategoryItem) {
             CategoryItem item = (CategoryItem) listItems.get(position);
-            bind(holder, item, activity.app, viewType, item.title, item.description);
+            bind(holder, item, activity.app, viewMode, item.title, item.description);
         } else {
-            bind(holder, listItems.get(position), activity.app, viewType, null, null);
+            bind(holder, listItems.get(position), activity.app, viewMode, null, null);
         }
     }
 

@@ -39,7 +39,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MoreAppItem item = items.get(position);
-        byte[] icon = Base64.decode(item.getIconBase64(), 0);
+        byte[] icon = Base64.decode(item.getIconBase64(), Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(icon, 0, icon.length);
         holder.icon.setImageBitmap(bitmap);
         holder.name.setText(item.getName());

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -55,7 +56,7 @@ public class Start {
 
         if (Boolean.getBoolean("start.database")) {
             SampleDatabase.download(RuntimeEnvironment.getApplication());
-            RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putBoolean("DATABASE_DOWNLOADED", true).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().putBoolean("DATABASE_DOWNLOADED", true).commit();
         }
 
         Intent intent = new Intent();

@@ -284,7 +284,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         {
                             // Column 4 holds the icon as Base64. Columns 2, 5 and 6 hold the name,
                             // package and description.
-                            byte[] bytearray = Base64.decode(dbCursor.getString(4), 0);
+                            byte[] bytearray = Base64.decode(dbCursor.getString(4), Base64.DEFAULT);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytearray, 0, bytearray.length);
                             iconView.setImageBitmap(bitmap);
                         }
@@ -357,7 +357,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // The quality argument has no effect on lossless PNG output.
             icon.compress(Bitmap.CompressFormat.PNG, 100, bos);
             byte[] byteArray = bos.toByteArray();
-            return Base64.encodeToString(byteArray, 0);
+            return Base64.encodeToString(byteArray, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }

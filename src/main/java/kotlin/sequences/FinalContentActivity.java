@@ -292,7 +292,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.sub_category, menu);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(this);
@@ -578,9 +578,8 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            // -2 is DialogInterface.BUTTON_NEGATIVE. cancel(true) interrupts the worker, and a
-            // cancelled AsyncTask skips onPostExecute.
-            FinalContentActivity.this.fileProgressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+            // cancel(true) interrupts the worker, and a cancelled AsyncTask skips onPostExecute.
+            FinalContentActivity.this.fileProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     downloadTask.cancel(true);

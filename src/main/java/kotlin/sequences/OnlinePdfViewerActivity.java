@@ -85,16 +85,14 @@ public class OnlinePdfViewerActivity extends BaseActivity {
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
         settings.setDefaultFontSize(app.getContentFontSize());
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-        this.pdfViewer.setScrollBarStyle(0);
+        this.pdfViewer.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.pdfViewer.setVerticalScrollBarEnabled(true);
         this.pdfViewer.setHorizontalScrollBarEnabled(true);
         this.pdfViewer.getSettings().setAllowContentAccess(true);
         // Pages loaded from file URLs may not read other files or content from any other origin.
         this.pdfViewer.getSettings().setAllowFileAccessFromFileURLs(false);
         this.pdfViewer.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        this.pdfViewer.getSettings().setCacheMode(-1);
+        this.pdfViewer.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.pdfViewer.getSettings().setJavaScriptEnabled(true);
         // Uri.encode escapes the PDF address so that its own ?, & and = characters stay inside the
         // url parameter.

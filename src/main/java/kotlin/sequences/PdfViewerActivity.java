@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -561,7 +562,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
             try {
                 URL url = new URL(urls[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                if (urlConnection.getResponseCode() != 200) {
+                if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return Boolean.FALSE;
                 }
                 PdfViewerActivity.this.inputStream = new BufferedInputStream(urlConnection.getInputStream());
@@ -615,8 +616,8 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
      */
     public final void showBookmarkDialog() {
         this.bookmarksDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        this.bookmarksDialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        this.bookmarksDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.bookmarksDialog.setContentView(R.layout.bookmark_dialog_layout);
 
         ImageView exit = (ImageView) this.bookmarksDialog.findViewById(R.id.exit);
@@ -633,7 +634,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnTouchListe
 
         addBookmarks.setOnClickListener(v -> {
             final Dialog dialog = new Dialog(PdfViewerActivity.this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.add_bookmark_layout);
 
             TextView tvHead = (TextView) dialog.findViewById(R.id.tvHead);

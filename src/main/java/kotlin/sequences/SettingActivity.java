@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public final Boolean doInBackground(String[] param) {
             MyApplication application = app;
-            application.getSharedPreferences("PREF", 0).edit().remove("APP_THEME").remove("THEME_PRIMARY_COLOR")
+            application.getSharedPreferences("PREF", MODE_PRIVATE).edit().remove("APP_THEME").remove("THEME_PRIMARY_COLOR")
                     .remove("ITEM_VIEW_TYPE").remove("BG_COLOR").remove("TEXT_COLOR").remove("FONT_SIZE")
                     .remove("CONTENT_FONT_SIZE").apply();
             application.defaultTheme = String.valueOf(R.style.AppTheme_Green);
