@@ -103,9 +103,9 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         index++;
                     }
                     FinalContentActivity activity = (FinalContentActivity) rowCallback;
-                    // Z is incremented on every row tap and reset to 0 when it equals
-                    // I.getAdInterval(); that tap calls K() and opens nothing. For example, with
-                    // an interval of 3, taps 1 and 2 open items and tap 3 calls K().
+                    // tapCount is incremented on every row tap and reset to 0 when it equals
+                    // getAdInterval(); that tap calls showInterstitial() and opens nothing. With
+                    // an interval of 3, taps 1 and 2 open items and tap 3 shows the interstitial.
                     if (++activity.tapCount == activity.dbHelper.getAdInterval()) {
                         activity.tapCount = 0;
                         activity.showInterstitial();
@@ -139,7 +139,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // and the option listeners are the only handlers attached to it.
                             dialog.setCancelable(false);
                             dialog.show();
-                            // getDialogColor returns a color resource id as a string. A
+                            // getPrimaryColor returns a color resource id as a string. A
                             // non-numeric value throws NumberFormatException here, after the
                             // dialog is already showing.
                             dialog.findViewById(R.id.divider11)
@@ -245,7 +245,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     contentViewHolder.headerView.setText(Html.fromHtml(((ContentItem) this.items.get(position)).header));
                     contentViewHolder.headerView.setTextColor(this.context.getResources().getColor(R.color.white));
                     contentViewHolder.headerView.setTextSize(((FinalContentActivity) this.context).app.getFontSize());
-                    // Theme colors come from v as numeric resource-id strings. Integer.parseInt
+                    // Theme colors come from app as numeric resource-id strings. Integer.parseInt
                     // throws NumberFormatException on anything else, and nothing in bind catches
                     // it.
                     contentViewHolder.headerView.setBackgroundColor(this.context.getResources().getColor(Integer.parseInt(((FinalContentActivity) this.context).app.getPrimaryColor())));

@@ -36,7 +36,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final HashSet<BookCategory> expandedGroups = new HashSet<>();
 
     public ExpandableAdapter(ArrayList<BookCategory> groups, SearchAllActivity activity, OnItemClickListener itemListener, OnHeaderClickListener headerListener) {
-        this(groups, (BaseActivity) activity);
+        this(groups, activity);
     }
 
     ExpandableAdapter(ArrayList<BookCategory> groups, BaseActivity activity) {

@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     ArrayList<Integer> ecArray = new ArrayList<>();
                     newApps.moveToFirst();
                     for (int i = 0; i < dataCount; i++) {
-                        // Rows for which M(column 5) is true are collected by position. If every
+                        // Rows for which isPackageInstalled(column 5) is true are collected by position. If every
                         // row is collected, no promotion is shown.
                         if (isPackageInstalled(newApps.getString(5))) {
                             ecArray.add(i);
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     intent.setData(pageUri);
                                     intentBuilder.enableUrlBarHiding();
                                     CustomTabsIntent customTabsIntent = intentBuilder.build();
-                                    // A custom tab is used only when M("com.android.chrome") is
+                                    // A custom tab is used only when isPackageInstalled("com.android.chrome") is
                                     // true. Otherwise the page goes to any app that handles
                                     // ACTION_VIEW.
                                     if (activity.isPackageInstalled("com.android.chrome")) {
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             admobUnitId = databaseHelper.getAdmobNativeId();
             facebookPlacementId = databaseHelper.getFacebookNativeId();
 
-            // Each request runs on SchedulerPool.io and is wrapped with the UI scheduler. Every
+            // Each request runs on Schedulers.io() and is wrapped with the UI scheduler. Every
             // observer goes into compositeDisposable, which onDestroy clears.
             if (isNetworkAvailable()) {
                 Single<ConfigResponse> configRequest = appComponent.getAppConfig(requestParam);

@@ -12,7 +12,7 @@ import garteto.Results;
 import garteto.StreamUtils;
 
 /**
- * Loads a Drawable from a file path or an https URL. Failures come back as a Results.g value
+ * Loads a Drawable from a file path or an https URL. Failures come back as a Results.Failure value
  * instead of being thrown.
  */
 public final class c
